@@ -105,7 +105,7 @@ public class DeviceIdUtil {
     }
 
     /** 获取设备串号 */
-    private static String getIMIEStatus(Context context) {
+    static String getIMIEStatus(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // 需要READ_PHONE_STATE权限
         return tm.getDeviceId();
@@ -165,7 +165,7 @@ public class DeviceIdUtil {
     }
 
     /** md5加密 */
-    private static String getMD5(String content, boolean isUpperCase) {
+    static String getMD5(String content, boolean isUpperCase) {
         // Returns "" if MD5 is unavailable.
         String md5Str = "";
         try {

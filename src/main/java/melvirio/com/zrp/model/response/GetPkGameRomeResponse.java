@@ -1,0 +1,7 @@
+package melvirio.com.zrp.model.response;
+
+/**
+ * Reply whose content the code does not read.
+ */
+public class GetPkGameRomeResponse {
+}

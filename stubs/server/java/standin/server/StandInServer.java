@@ -1,0 +1,439 @@
+// Stand-in for the app's servers: answers the app's proxied calls from its own in-memory state.
+package standin.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.function.ToIntFunction;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+public class StandInServer {
+
+    public interface Handler {
+        Object handle(Req r) throws Exception;
+    }
+
+    /** A reply that is not JSON (a served file). */
+    public static class Raw {
+        final String type;
+        final byte[] bytes;
+
+        Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
+    /** An HTTP status other than 200, thrown by a handler (401 not logged in, 404 no such thing). */
+    public static class Status extends RuntimeException {
+        final int code;
+
+        Status(int code) {
+            super("HTTP " + code);
+            this.code = code;
+        }
+    }
+
+    public static class Part {
+        public String name, filename, type;
+        public byte[] bytes;
+    }
+
+    static class Seed {
+        List<Person> users;
+        Map<String, List<String>> nicknames;
+    }
+
+    public static final String FILE_BASE = "http://app.matchmaker.example/files/";
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private final HttpServer http;
+    private final Map<String, Handler> routes = new HashMap<>();
+    final Map<Long, Person> users = new LinkedHashMap<>();
+    final Map<String, Long> sessions = new HashMap<>();
+    final Map<String, String> codes = new HashMap<>();
+    final Map<String, Raw> files = new HashMap<>();
+    final Map<String, Integer> hits = new HashMap<>();
+    /** Badge counts of /jy/bubblemsg by key ("money", "find", "msg"); each area puts its own. */
+    final Map<String, ToIntFunction<Person>> badges = new LinkedHashMap<>();
+    final Random random = new Random();
+    Map<String, List<String>> nicknames;
+    private long lastId;
+
+    private StandInServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        loadSeed();
+        badges.put("money", u -> 0);
+        badges.put("find", u -> 0);
+        badges.put("msg", u -> 0);
+        on("/files/", r -> {
+            Raw f = files.get(r.path.substring("/files/".length()));
+            if (f == null) {
+                throw new Status(404);
+            }
+            return f;
+        });
+        on("/activation", r -> ok(hits.get(r.path)));
+        on("/online", r -> {
+            Person u = r.needMe();
+            u.lastSeen = System.currentTimeMillis();
+            return ok(u.gold);
+        });
+        on("/jy/online", r -> {
+            r.needMe().lastSeen = System.currentTimeMillis();
+            return ok(1);
+        });
+        on("/jy/bubblemsg", r -> {
+            Person u = r.needMe();
+            Map<String, Object> data = new LinkedHashMap<>();
+            for (Map.Entry<String, ToIntFunction<Person>> e : badges.entrySet()) {
+                data.put(e.getKey(), e.getValue().applyAsInt(u));
+            }
+            return ok(data);
+        });
+        AreaA.install(this);
+    }
+
+    public static StandInServer start(int port) throws IOException {
+        StandInServer s = new StandInServer(port);
+        s.http.start();
+        return s;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", 0);
+        StandInServer s = start(port);
+        System.out.println("stand-in server on 127.0.0.1:" + s.port());
+        Thread.currentThread().join();
+    }
+
+    /** Routes a path; a path ending in "/" takes every path under it. */
+    public synchronized void on(String path, Handler h) {
+        routes.put(path, h);
+    }
+
+    private Handler route(String path) {
+        Handler h = routes.get(path);
+        String best = "";
+        for (String p : routes.keySet()) {
+            if (h == null && p.endsWith("/") && path.startsWith(p) && p.length() > best.length()) {
+                best = p;
+            }
+        }
+        return h != null ? h : routes.get(best);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        int status = 200;
+        Object out;
+        try {
+            Req r = new Req(this, ex);
+            synchronized (this) {
+                hits.merge(r.path, 1, Integer::sum);
+                Handler h = route(r.path);
+                if (h == null) {
+                    System.err.println("stand-in server: no handler for " + ex.getRequestMethod() + " " + ex.getRequestURI());
+                    throw new Status(404);
+                }
+                out = h.handle(r);
+            }
+        } catch (Status e) {
+            status = e.code;
+            out = fail();
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = 500;
+            out = fail();
+        }
+        Raw raw = out instanceof Raw ? (Raw) out
+                : new Raw("application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
+        ex.getResponseHeaders().set("Content-Type", raw.type);
+        ex.sendResponseHeaders(status, raw.bytes.length == 0 ? -1 : raw.bytes.length);
+        ex.getResponseBody().write(raw.bytes);
+        ex.close();
+    }
+
+    public Map<String, Object> ok(Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("resCode", 1);
+        m.put("data", data);
+        return m;
+    }
+
+    public Map<String, Object> fail() {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("resCode", 0);
+        return m;
+    }
+
+    /** A login reply: the user as data, and a new session token. */
+    Map<String, Object> loggedIn(Person u) {
+        Map<String, Object> m = ok(u.json());
+        m.put("token", login(u));
+        return m;
+    }
+
+    // ---- state, also used by tests ----
+
+    public synchronized Person user(long uid) {
+        return users.get(uid);
+    }
+
+    public synchronized Person userByPhone(String phone) {
+        for (Person u : users.values()) {
+            if (!phone.isEmpty() && phone.equals(u.phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Person addUser(String phone, String nickname, int sex, int age) {
+        Person u = new Person();
+        u.id = ++lastId;
+        u.phone = phone;
+        u.nickname = nickname;
+        u.sex = sex;
+        u.age = age;
+        users.put(u.id, u);
+        return u;
+    }
+
+    /** Opens a session for the user and returns its token "<random>U<uid>". */
+    public synchronized String login(Person u) {
+        String chars = "abcdefghijklmnopqrstuvwxyz0123456789";
+        StringBuilder t = new StringBuilder();
+        for (int n = 0; n < 16; n++) {
+            t.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        u.token = t + "U" + u.id;
+        sessions.put(u.token, u.id);
+        return u.token;
+    }
+
+    synchronized Person byToken(String token) {
+        Long uid = token == null ? null : sessions.get(token);
+        return uid == null ? null : users.get(uid);
+    }
+
+    /** The SMS code last issued to the phone (what the user reads in the SMS), or null. */
+    public synchronized String lastCode(String phone) {
+        return codes.get(phone);
+    }
+
+    public synchronized void grantMember(long uid) {
+        users.get(uid).member = true;
+    }
+
+    public synchronized void addGold(long uid, int n) {
+        users.get(uid).gold += n;
+    }
+
+    /** How many requests the path has had. */
+    public synchronized int hits(String path) {
+        Integer n = hits.get(path);
+        return n == null ? 0 : n;
+    }
+
+    /** Stores a file and returns the URL it is served under. */
+    public synchronized String putFile(String name, byte[] bytes) {
+        String key = files.size() + 1 + "-" + name.replaceAll("[^A-Za-z0-9._-]", "_");
+        String type = URLConnection.guessContentTypeFromName(name);
+        files.put(key, new Raw(type == null ? "application/octet-stream" : type, bytes));
+        return FILE_BASE + key;
+    }
+
+    public synchronized byte[] file(String url) {
+        Raw f = files.get(url.substring(url.lastIndexOf('/') + 1));
+        return f == null ? null : f.bytes;
+    }
+
+    String randomNickname(int sex) {
+        List<String> names = nicknames.get(String.valueOf(sex == 0 || sex == 1 ? sex : random.nextInt(2)));
+        return names.get(random.nextInt(names.size()));
+    }
+
+    private void loadSeed() throws IOException {
+        InputStream in = StandInServer.class.getResourceAsStream("seed.json");
+        Seed seed;
+        try {
+            seed = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
+        } finally {
+            in.close();
+        }
+        nicknames = seed.nicknames;
+        for (Person u : seed.users) {
+            if (u.icon.isEmpty()) {
+                u.icon = avatar(u.id);
+            }
+            users.put(u.id, u);
+            lastId = Math.max(lastId, u.id);
+        }
+    }
+
+    /** A plain picture for a seed user without one: a figure on a colour of its id. */
+    private String avatar(long id) throws IOException {
+        BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.getHSBColor(id * 0.13f % 1, 0.45f, 0.9f));
+        g.fillRect(0, 0, 96, 96);
+        g.setColor(Color.WHITE);
+        g.fillOval(28, 14, 40, 40);
+        g.fillOval(12, 60, 72, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return putFile("u" + id + ".png", out.toByteArray());
+    }
+
+    /** One request: its path, its fields (query, form or multipart text) and its file parts. */
+    public static class Req {
+        public final String path;
+        public final Map<String, String> params = new HashMap<>();
+        public final Map<String, Part> files = new LinkedHashMap<>();
+        private final String token;
+        private final StandInServer server;
+
+        Req(StandInServer server, HttpExchange ex) throws IOException {
+            this.server = server;
+            path = ex.getRequestURI().getPath();
+            token = ex.getRequestHeaders().getFirst("token");
+            form(ex.getRequestURI().getRawQuery());
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            InputStream in = ex.getRequestBody();
+            byte[] b = new byte[8192];
+            for (int n; (n = in.read(b)) > 0; ) {
+                buf.write(b, 0, n);
+            }
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            if (type.startsWith("multipart/form-data")) {
+                multipart(buf.toByteArray(), type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+            } else if (type.startsWith("application/x-www-form-urlencoded")) {
+                form(new String(buf.toByteArray(), StandardCharsets.UTF_8));
+            }
+        }
+
+        private void form(String s) throws UnsupportedEncodingException {
+            if (s == null) {
+                return;
+            }
+            for (String kv : s.split("&")) {
+                int eq = kv.indexOf('=');
+                if (!kv.isEmpty()) {
+                    params.put(URLDecoder.decode(eq < 0 ? kv : kv.substring(0, eq), "UTF-8"),
+                            eq < 0 ? "" : URLDecoder.decode(kv.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+
+        private void multipart(byte[] body, String boundary) {
+            String all = new String(body, StandardCharsets.ISO_8859_1);
+            String sep = "--" + boundary;
+            int at = all.indexOf(sep);
+            while (at >= 0 && !all.startsWith("--", at + sep.length())) {
+                int start = at + sep.length();
+                int head = all.indexOf("\r\n\r\n", start);
+                int next = all.indexOf("\r\n" + sep, start);
+                if (head < 0 || next < 0) {
+                    break;
+                }
+                String headers = new String(all.substring(start, head).getBytes(StandardCharsets.ISO_8859_1),
+                        StandardCharsets.UTF_8);
+                byte[] content = Arrays.copyOfRange(body, head + 4, next);
+                String name = attr(headers, "[; ]name=\"([^\"]*)\"");
+                String filename = attr(headers, "filename=\"([^\"]*)\"");
+                if (filename == null) {
+                    params.put(name, new String(content, StandardCharsets.UTF_8));
+                } else {
+                    Part p = new Part();
+                    p.name = name;
+                    p.filename = filename;
+                    p.type = attr(headers, "(?i)content-type:\\s*(\\S+)");
+                    p.bytes = content;
+                    files.put(name, p);
+                }
+                at = next + 2;
+            }
+        }
+
+        private static String attr(String headers, String regex) {
+            Matcher m = Pattern.compile(regex).matcher(headers);
+            return m.find() ? m.group(1) : null;
+        }
+
+        /** The field's text, "" when absent. */
+        public String p(String key) {
+            String v = params.get(key);
+            return v == null ? "" : v;
+        }
+
+        public int i(String key, int def) {
+            try {
+                return Integer.parseInt(p(key).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        public long l(String key, long def) {
+            try {
+                return Long.parseLong(p(key).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        /** The logged-in user: header "token", else field "token", else the given uid fields in order. */
+        public Person me(String... uidFields) {
+            Person u = server.byToken(token);
+            if (u == null) {
+                u = server.byToken(params.get("token"));
+            }
+            for (int n = 0; u == null && n < uidFields.length; n++) {
+                u = server.users.get(l(uidFields[n], 0));
+            }
+            return u;
+        }
+
+        /** As me(), but a request with no logged-in user is answered 401. */
+        public Person needMe(String... uidFields) {
+            Person u = me(uidFields);
+            if (u == null) {
+                throw new Status(401);
+            }
+            return u;
+        }
+    }
+}
