@@ -1,0 +1,62 @@
+package melvirio.com.zrp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import melvirio.com.zrp.model.User;
+import melvirio.com.zrp.service.UserService;
+import standin.server.Person;
+import standin.server.StandInServer;
+
+/** Base of the app's tests: the stand-in app server on this machine, reached through the proxy setting. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = StandInServer.start(0);
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    /** A new user of the stand-in server, logged in on this device as a login reply stores it. */
+    protected static Person signIn(String nickname, int sex) {
+        Person p = server.addUser(null, nickname, sex, 24);
+        String token = server.login(p);
+        User user = new User();
+        user.setId(p.id);
+        user.setNickname(nickname);
+        user.setSex(sex);
+        UserService.updateUser(user, token);
+        UserService.updateToken(token);
+        return p;
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
