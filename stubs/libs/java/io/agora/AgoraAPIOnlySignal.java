@@ -59,16 +59,17 @@ public class AgoraAPIOnlySignal extends AgoraAPI {
     public void channelLeave(String channelID) {
     }
 
-    public void channelInviteUser(final String channelID, final String account, final int uid) {
+    // extra (the SDK's JSON extra) travels to the invited account's onInviteReceived.
+    public void channelInviteUser2(final String channelID, final String account, final String extra) {
         final AgoraAPIOnlySignal peer = peer(account);
         final String from = this.account;
         post(new Runnable() {
             @Override
             public void run() {
                 if (peer == null) {
-                    callBack.onInviteFailed(channelID, account, uid, ECODE_PEER_OFFLINE, "");
+                    callBack.onInviteFailed(channelID, account, 0, ECODE_PEER_OFFLINE, extra);
                 } else {
-                    peer.callBack.onInviteReceived(channelID, from, AgoraAPIOnlySignal.this.uid, "");
+                    peer.callBack.onInviteReceived(channelID, from, AgoraAPIOnlySignal.this.uid, extra);
                 }
             }
         });

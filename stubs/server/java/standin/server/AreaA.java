@@ -1,4 +1,4 @@
-// Stand-in server calls of area A: SMS code, phone login and sign-up, quick sign-up, binding flags.
+// Stand-in server calls of area A: SMS code, phone login, sign-up and binding, quick sign-up, binding flags.
 package standin.server;
 
 import java.util.LinkedHashMap;
@@ -24,6 +24,11 @@ class AreaA {
                 data.put("code", 0);
                 return s.ok(data);
             }
+            Person me = r.me();
+            if (u == null && me != null) { // binding from account settings: the number goes to the session's user
+                me.phone = mobile;
+                u = me;
+            }
             if (u == null) {
                 data.put("code", 1);
                 return s.ok(data);
@@ -39,7 +44,7 @@ class AreaA {
             String mobile = r.p("mobile").trim();
             int sex = r.i("sex", -1);
             if (!codeOk(s, mobile, r.p("code")) || (sex != 0 && sex != 1)) {
-                throw new StandInServer.Status(400); // rejected: the app gets onFailure
+                return null; // rejected: SexActivity's null branch stays on the page
             }
             s.codes.remove(mobile);
             Person u = s.userByPhone(mobile);
@@ -52,20 +57,21 @@ class AreaA {
         s.on("/resource/v2/userservice/nicknamereg", r -> {
             String nickname = r.p("nickname").trim();
             int sex = r.i("sex", -1);
-            if (nickname.isEmpty() || (sex != 0 && sex != 1)) {
-                throw new StandInServer.Status(400); // rejected: the app gets onFailure
+            if (sex != 0 && sex != 1) {
+                throw new StandInServer.Status(400); // RegisterSecondActivity takes any reply as signed up
             }
-            Person u = s.addUser("", nickname, sex, r.i("age", 0));
+            Person u = s.addUser("", nickname.isEmpty() ? s.randomNickname(sex) : nickname, sex, r.i("age", 0));
             u.purpose = r.i("type", 0);
             return s.loggedIn(u);
         });
         s.on("/bound", r -> {
             Person u = r.needMe();
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("mobile", u.phone.isEmpty() ? 0 : 1);
+            data.put("mobile", u.phone == null || u.phone.isEmpty() ? 0 : 1);
             data.put("weichat", u.wechat ? 1 : 0);
             return s.ok(data);
         });
+        s.on("/intercept", r -> s.ok(s.hits(r.path)));
     }
 
     private static boolean codeOk(StandInServer s, String mobile, String code) {

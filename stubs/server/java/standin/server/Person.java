@@ -1,7 +1,11 @@
 // A user kept by the stand-in server, and how its replies show a user.
 package standin.server;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Person {
@@ -19,6 +23,22 @@ public class Person {
     public boolean wechat;
     /** Time of the last heartbeat (/online, /jy/online), 0 if none. */
     public long lastSeen;
+    /** When the user last opened the visitors list (visits after it are unread). */
+    public long visitorsSeen;
+    /** Profile: city (where the user is, also 同城 and nearby), signature, love status, tags, likes, photos. */
+    public String city = "";
+    public String desc = "";
+    public String love = "";
+    public List<String> label = new ArrayList<>();
+    public List<String> like = new ArrayList<>();
+    public List<String> photos = new ArrayList<>();
+    /** The 快撩 sub-tab that lists the user besides 推荐 and 同城: 3 情感陪护, 4 神秘嘉宾, 0 none. */
+    public int kind;
+
+    /** Online: a heartbeat in the last five minutes. */
+    public boolean online() {
+        return System.currentTimeMillis() - lastSeen < 5 * 60 * 1000;
+    }
 
     /** The user as the app's User reads it; both spellings of nickname and icon, as readers differ. */
     public Map<String, Object> json() {
@@ -30,6 +50,9 @@ public class Person {
         m.put("iconUrl", icon);
         m.put("sex", sex);
         m.put("age", age);
+        m.put("address", city);
+        m.put("desc", desc);
+        m.put("lastLoginDate", lastSeen == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(lastSeen)));
         return m;
     }
 }

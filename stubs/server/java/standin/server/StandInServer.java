@@ -18,12 +18,14 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.LongConsumer;
 import java.util.function.ToIntFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -62,9 +64,35 @@ public class StandInServer {
         public byte[] bytes;
     }
 
+    /** A message from one user to another: type 0 text, 1 truth question (content QABean JSON), 3 system line. */
+    public static class Message {
+        /** id = position in messages + 1; replyTo = the truth question this answers, else 0. */
+        public long id, from, to, time, replyTo;
+        public int type;
+        public String content;
+        public boolean read;
+    }
+
+    /** A call one user placed to another, as seen by the call handlers; seconds 0 until it ends. */
+    public static class Call {
+        public long from, to, start;
+        public int type, seconds;
+        /** Hang-up time, 0 while the call rings or goes on. */
+        public long end;
+        /** Time the callee answered, 0 while it rings or if it never was. */
+        public long answered;
+    }
+
     static class Seed {
         List<Person> users;
         Map<String, List<String>> nicknames;
+    }
+
+    /** A rating left after a call (type of the call), 1-5 stars. */
+    public static class Comment {
+        public long from, to, time;
+        public int type, stars;
+        public String content;
     }
 
     public static final String FILE_BASE = "http://app.matchmaker.example/files/";
@@ -80,7 +108,17 @@ public class StandInServer {
     /** Badge counts of /jy/bubblemsg by key ("money", "find", "msg"); each area puts its own. */
     final Map<String, ToIntFunction<Person>> badges = new LinkedHashMap<>();
     final Random random = new Random();
+    /** Messages of every area (chat, say-hi, truth questions, gift notes) in sending order; add with message(). */
+    final List<Message> messages = new ArrayList<>();
+    /** Calls placed (the call handlers add them); listed as call records. */
+    final List<Call> calls = new ArrayList<>();
+    /** Profile visits: {visitor uid, visited uid, time millis}; the visitors list sets Person.visitorsSeen. */
+    final List<long[]> visits = new ArrayList<>();
+    /** Told the receiver's uid of each stored message (a test hooks the push stand-in here). */
+    public volatile LongConsumer pushListener;
     Map<String, List<String>> nicknames;
+    /** Ratings users left on each other, oldest first. */
+    final List<Comment> comments = new ArrayList<>();
     private long lastId;
 
     private StandInServer(int port) throws IOException {
@@ -116,6 +154,10 @@ public class StandInServer {
             return ok(data);
         });
         AreaA.install(this);
+        AreaE.install(this);
+        AreaB.install(this);
+        AreaC.install(this);
+        AreaD.install(this);
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -259,6 +301,50 @@ public class StandInServer {
 
     public synchronized void addGold(long uid, int n) {
         users.get(uid).gold += n;
+    }
+
+    /** Stores a message for its receiver and tells pushListener. */
+    public synchronized Message message(long from, long to, int type, String content) {
+        Message m = new Message();
+        m.id = messages.size() + 1;
+        m.from = from;
+        m.to = to;
+        m.type = type;
+        m.content = content;
+        m.time = System.currentTimeMillis();
+        messages.add(m);
+        LongConsumer l = pushListener;
+        if (l != null) {
+            l.accept(to);
+        }
+        return m;
+    }
+
+    /** Stores a call (type 1 voice, 2 video): seconds 0 for one that now rings, else one talked and ended. */
+    public synchronized Call call(long from, long to, int type, int seconds) {
+        Call c = new Call();
+        c.from = from;
+        c.to = to;
+        c.type = type;
+        c.seconds = seconds;
+        c.end = seconds > 0 ? System.currentTimeMillis() : 0;
+        c.start = System.currentTimeMillis() - seconds * 1000L;
+        c.answered = seconds > 0 ? c.start : 0;
+        calls.add(c);
+        return c;
+    }
+
+    /** Stores a rating one user left on another after a call of the given type. */
+    public synchronized Comment comment(long from, long to, int type, int stars, String content) {
+        Comment c = new Comment();
+        c.from = from;
+        c.to = to;
+        c.type = type;
+        c.stars = stars;
+        c.content = content;
+        c.time = System.currentTimeMillis();
+        comments.add(c);
+        return c;
     }
 
     /** How many requests the path has had. */

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.igexin.sdk.PushManager;
+
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,11 @@ public abstract class AppTest {
     public static void startServer() throws Exception {
         if (server == null) {
             server = StandInServer.start(0);
+            // the push service: a stored message reaches its receiver's alias as a transmission and a notification
+            server.pushListener = uid -> {
+                PushManager.getInstance().transmit(String.valueOf(uid));
+                PushManager.getInstance().pushNotification(String.valueOf(uid));
+            };
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
@@ -32,12 +39,16 @@ public abstract class AppTest {
 
     /** A new user of the stand-in server, logged in on this device as a login reply stores it. */
     protected static Person signIn(String nickname, int sex) {
-        Person p = server.addUser(null, nickname, sex, 24);
+        return signIn(server.addUser(null, nickname, sex, 24));
+    }
+
+    /** Logs the stand-in server's user in on this device (a new session). */
+    protected static Person signIn(Person p) {
         String token = server.login(p);
         User user = new User();
         user.setId(p.id);
-        user.setNickname(nickname);
-        user.setSex(sex);
+        user.setNickname(p.nickname);
+        user.setSex(p.sex);
         UserService.updateUser(user, token);
         UserService.updateToken(token);
         return p;

@@ -53,7 +53,7 @@ public class GTReceiver extends GTIntentService {
         // The home screen refreshes only when it is the foreground activity, matched by comparing
         // its class name with the current activity's local class name.
         if (AppManager.getAppManager().currentActivity() != null && HomeMainActivity.class.getCanonicalName()
-                .equals(AppManager.getAppManager().currentActivity().getLocalClassName())) {
+                .equals(AppManager.getAppManager().currentActivity().getClass().getName())) {
             try {
                 if (HomeMainActivity.getInstance() != null) {
                     HomeMainActivity.getInstance().getBomb();
@@ -68,7 +68,7 @@ public class GTReceiver extends GTIntentService {
         // The same name check, for the chat screen: an open conversation reloads its messages when
         // a notification arrives.
         if (AppManager.getAppManager().currentActivity() != null && ChatActivity.class.getCanonicalName()
-                .equals(AppManager.getAppManager().currentActivity().getLocalClassName())) {
+                .equals(AppManager.getAppManager().currentActivity().getClass().getName())) {
             try {
                 if (ChatActivity.getInstance() != null) {
                     // 进入会话详情获取消息

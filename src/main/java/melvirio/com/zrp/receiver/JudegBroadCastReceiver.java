@@ -20,6 +20,7 @@ public class JudegBroadCastReceiver extends BroadcastReceiver {
         otherId = intent.getIntExtra("otherId",-1);
         Intent callIntent = new Intent(context, JudegActivity.class);
         callIntent.putExtra("otherId",otherId);
+        callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(callIntent);
         // For an ordered broadcast, this stops lower-priority receivers from getting it.
         abortBroadcast();

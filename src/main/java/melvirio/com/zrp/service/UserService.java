@@ -62,10 +62,10 @@ public class UserService {
      *
      */
     public static void logout() {
-        // Only preferences are cleared. DbUser rows stay, so a later getLoginToken falls back to
-        // the last stored row.
+        // The stored logins go too, else a later getLoginToken falls back to the last DbUser row.
         SharedPreferencesUtils.remove(MeApplication.getContext(), "token");
         SharedPreferencesUtils.remove(MeApplication.getContext(), "loginUserId");
+        GreenDaoManager.getInstance().getSession().getDbUserDao().deleteAll();
 
         MeApplication.getApplication().currentUser = null;
 

@@ -143,14 +143,15 @@ public class AgoraUtil {
     }
 
     //邀请连接
-    public static void channelInvite(Activity aty, long peerId){
+    public static void channelInvite(Activity aty, long peerId, int type){
         // If peerId is zero or negative, no invite is sent and the activity is finished.
         if(peerId>0) {
             String channelName = "one2one_"+ UserService.getLoginUserId()+"_"+peerId;
 
             AgoraAPIOnlySignal messageEngineA = AgoraAPIOnlySignal.getInstance(MeApplication.getApplication(),
                     MeApplication.getApplication().getStringMetaData("AGORA_APP_ID"));
-            messageEngineA.channelInviteUser(channelName, ""+peerId, 0);
+            // 通话类型随邀请带给对方
+            messageEngineA.channelInviteUser2(channelName, ""+peerId, "{\"type\":" + type + "}");
         }else{
             aty.finish();
         }

@@ -29,7 +29,7 @@ public class SendWuwuBtnVIew extends PopupWindow {
             public void onMultiClick(View v) {
                 Intent intent = new Intent(mActivity, PostTieActivity.class);
                 intent.putExtra("typeid", SendWuwuBtnVIew.this.wuwuTypeId);
-                mActivity.startActivity(intent);
+                mActivity.startActivityForResult(intent, 25);
             }
         });
         this.setContentView(mMenuView);

@@ -301,7 +301,9 @@ public class AcceptActivity extends BaseActivity implements EasyPermissions.Perm
         if (mWaveView != null) {
             mWaveView.stop();
         }
-        AgoraUtil.leaveChannel(null, remoteUid);
+        if (!isAccept) {
+            AgoraUtil.leaveChannel(null, remoteUid);
+        }
         handler.removeCallbacks(runnable);
         isDestroyed = true;
     }
@@ -356,7 +358,7 @@ public class AcceptActivity extends BaseActivity implements EasyPermissions.Perm
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         Intent intent = new Intent(mContext, ConnectActivity.class);
-        intent.putExtra("type", type);
+        intent.putExtra("type", NumberUtil.parseInt(type, -1));
         intent.putExtra("isOpenMySelf", isOpenMySelf);
         // false marks this side as the one answering, not inviting.
         intent.putExtra("isInvite", false);

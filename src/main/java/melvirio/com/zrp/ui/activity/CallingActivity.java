@@ -88,9 +88,9 @@ public class CallingActivity extends BaseActivity implements EasyPermissions.Per
         mcontext = this;
         otheruser = (User) getIntent().getSerializableExtra("otheruser");
         type = getIntent().getIntExtra("type", -1);
-        // A missing "recuid" becomes "-1". remoteid is kept as a string and parsed with a default
+        // A missing "recuid" becomes the other user's id. remoteid is kept as a string and parsed with a default
         // of 0 at each use.
-        remoteid = String.valueOf(getIntent().getIntExtra("recuid", -1));
+        remoteid = String.valueOf(getIntent().getIntExtra("recuid", (int) otheruser.getId()));
         llHungup = (LinearLayout) findViewById(R.id.ll_reject);
         tvHungup = (TextView) findViewById(R.id.tv_hungup);
         civPhotoUrl = (CircleImageView) findViewById(R.id.civ_photo);
@@ -146,13 +146,13 @@ public class CallingActivity extends BaseActivity implements EasyPermissions.Per
                     remoteid = res.getData() + "";
                     ToastUtil.showTextToast(CallingActivity.this, "当前用户不方便接听，已为您匹配同样优秀的Ta来陪您");
                 }
-                AgoraUtil.channelInvite(CallingActivity.this, NumberUtil.parseLong(remoteid, 0));
+                AgoraUtil.channelInvite(CallingActivity.this, NumberUtil.parseLong(remoteid, 0), type);
             }
 
             @Override
             public void onFailure(Object reasonObj) {
                 // If the lookup fails, the invite still goes to the original id.
-                AgoraUtil.channelInvite(CallingActivity.this, NumberUtil.parseLong(remoteid, 0));
+                AgoraUtil.channelInvite(CallingActivity.this, NumberUtil.parseLong(remoteid, 0), type);
             }
         });
     }

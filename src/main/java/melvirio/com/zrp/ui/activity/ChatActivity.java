@@ -100,7 +100,7 @@ public class ChatActivity extends BaseActivity {
                 // shown.
                 topbar_tv.setText(tips.get(upNumber % tips.size()));
             }
-            if(msg.what==2){
+            if(msg.what==2 && jumpDialog!=null){
                 jumpDialog.dismiss();
             }
         }
@@ -272,7 +272,7 @@ public class ChatActivity extends BaseActivity {
                 // The page counter moves on only when the server answers. After the first load it
                 // is 2, so the next pull-down asks for page 2, the next older batch. A null
                 // response resets it to 1.
-                currentPage += 1;
+                currentPage = page + 1;
                 }else{
                     currentPage=1;
                 }

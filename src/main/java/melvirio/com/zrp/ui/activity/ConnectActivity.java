@@ -15,6 +15,7 @@ import android.widget.TextView;
 import melvirio.com.zrp.R;
 import melvirio.com.zrp.api.RequestApiData;
 import melvirio.com.zrp.model.response.IntegerResponse;
+import melvirio.com.zrp.receiver.JudegBroadCastReceiver;
 import melvirio.com.zrp.util.AgoraUtil;
 import melvirio.com.zrp.util.SysUtil;
 import melvirio.com.zrp.util.ToastUtil;
@@ -171,6 +172,10 @@ public class ConnectActivity extends BaseActivity implements View.OnClickListene
         AgoraUtil.leaveChannel(mRtcEngine, remoteuid);
         if (timer != null) {
             timer.cancel();
+            // 主叫在接通过的通话结束后评价对方
+            if (isInvite) {
+                sendOrderedBroadcast(new Intent(this, JudegBroadCastReceiver.class).putExtra("otherId", (int) remoteuid), null);
+            }
         }
         hangup();
     }

@@ -60,7 +60,7 @@ public class LockScreenNotificationActivity extends BaseActivity implements View
             Intent intent2Chat = new Intent(this, ChatActivity.class);
             // The chat partner is whichever side is not the logged-in user. For a message the user
             // sent, that is the receiver.
-            intent2Chat.putExtra("otheruserid",msg.getSendUserId()==UserService.getLoginUserId()?msg.getRecevUserId():msg.getSendUserId());
+            intent2Chat.putExtra("otherId",(int)(msg.getSendUserId()==UserService.getLoginUserId()?msg.getRecevUserId():msg.getSendUserId()));
             intent2Chat.putExtra("nickname", msg.getSendNickName());
             startActivity(intent2Chat);
         }

@@ -239,7 +239,11 @@ public class MatcherActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_pic_left:
+            case R.id.back_layout_lv:
                 finish();
+                break;
+            case R.id.layout_right_game:
+                startActivity(new Intent(mContext, PkGameRoomActivity.class));
                 break;
             case R.id.ll_filp_camera:
                 Intent intent = new Intent(mContext, RecordCallActivity.class);

@@ -127,7 +127,11 @@ public class PhoneNumberLoginActivity extends BaseActivity {
                         UserService.updateToken(getLoginIsSexResponse.token);
                         MeApplication.getApplication().initLoginUser();
                         SharedPreferencesHandler.setDataToPref(mContext, "HAVE_LOGIN", true);
-                        startActivity(new Intent(PhoneNumberLoginActivity.this, HomeMainActivity.class));
+                        if ("account".equals(getIntent().getStringExtra("key"))) {
+                            setResult(3); // phone bound: AccountSafeActivity refreshes its flags
+                        } else {
+                            startActivity(new Intent(PhoneNumberLoginActivity.this, HomeMainActivity.class));
+                        }
                         finish();
                     }
                 }

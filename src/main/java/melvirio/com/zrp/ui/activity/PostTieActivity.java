@@ -201,16 +201,19 @@ public class PostTieActivity extends BaseActivity implements View.OnClickListene
                 if (getPostTiePiceSuccessRespones.data == 1) {
 
                         Intent intent = new Intent();
-                        setResult(7, intent);
+                        setResult(6, intent);
                         finish();
                         ToastUtil.showTextToast(mContext, "发帖成功，通过审核后将优先展示");
                         LongDialog.closeDialog(mDialog);
+                } else {
+                    LongDialog.closeDialog(mDialog);
+                    ToastUtil.showTextToast(mContext, "发帖失败，稍后重试");
                 }
             }
 
             @Override
             public void onFailure(Object o) {
-                ToastUtil.showTextToast(mContext, "发帖成功，通过审核后将优先展示");
+                ToastUtil.showTextToast(mContext, "发帖失败，稍后重试");
                 LongDialog.closeDialog(mDialog);
                 finish();
             }

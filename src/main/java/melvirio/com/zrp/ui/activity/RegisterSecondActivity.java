@@ -24,6 +24,8 @@ import melvirio.com.zrp.model.User;
 import melvirio.com.zrp.model.response.GetRegNickResponse;
 import melvirio.com.zrp.model.response.StringResponse;
 import melvirio.com.zrp.service.LocationService;
+import melvirio.com.zrp.service.UserService;
+import melvirio.com.zrp.ui.MeApplication;
 import melvirio.com.zrp.util.ToastUtil;
 import melvirio.com.zrp.util.okhttp.DisposeDataListener;
 import melvirio.com.zrp.view.OnMultiClickListener;
@@ -127,6 +129,10 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
                 RequestApiData.regNickName(sex, age, edittextNick.getText().toString(), purposeId, new DisposeDataListener<GetRegNickResponse>() {
                     @Override
                     public void onSuccess(GetRegNickResponse getRegNickResponse) {
+                        // The new user logs in as after a phone sign-up (SexActivity).
+                        UserService.updateUser(getRegNickResponse.getData(), getRegNickResponse.token);
+                        UserService.updateToken(getRegNickResponse.token);
+                        MeApplication.getApplication().initLoginUser();
                         Intent intent = new Intent();
                         intent.setClass(mContext, HomeMainActivity.class);
                         startActivity(intent);

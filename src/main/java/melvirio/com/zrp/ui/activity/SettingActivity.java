@@ -77,11 +77,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     public void onResult(boolean confirm) {
                         // Runs on any result from the dialog. It logs out, opens the first
                         // registration screen, then finishes HomeMainActivity through its static
-                        // getInstance(), which must not be null here. This activity is not
-                        // finished by this code.
+                        // getInstance(), which must not be null here, and this screen.
                         UserService.logout();
                         startActivity(new Intent(SettingActivity.this,RegisterFirstActivity.class));
                         HomeMainActivity.getInstance().finish();
+                        finish();
                     }
                 }).show();
                 break;

@@ -402,7 +402,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     /**
      * Asks the server whether a call can be placed and acts on the result code. 0 and 4 mean the
      * other side is busy, 1 opens CallingActivity, 2 opens the member dialog, 3 opens the recharge
-     * dialog, and 5 means offline. Any other code and any failure show nothing.
+     * dialog, 5 means hung up and 6 offline. Any other code and any failure show nothing.
      */
     private void canVocieVideo(final int type, final long recuid, int spuid) {
         RequestApiData.call(recuid,1, new DisposeDataListener<IntegerResponse>() {
@@ -433,6 +433,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }else if (responseObj.getData() == 4){
                     ToastUtil.showTextToast(mContext,"对方正在通话中");
                 }else if (responseObj.getData() == 5){
+                    ToastUtil.showTextToast(mContext,"对方挂断");
+                }else if (responseObj.getData() == 6){
                     ToastUtil.showTextToast(mContext,"对方不在线");
                 }
             }

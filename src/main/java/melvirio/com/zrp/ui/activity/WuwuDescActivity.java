@@ -295,7 +295,7 @@ public class WuwuDescActivity extends BaseActivity implements View.OnClickListen
     protected void onPause() {
         super.onPause();
         // Resets any playing video so it does not keep playing after the screen is left.
-        Jzvd.resetAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     @Override

@@ -1,9 +1,11 @@
 package melvirio.com.zrp.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
@@ -38,7 +40,7 @@ public class WuwuTypeActivity extends BaseFragmentActivity implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             if (!isFinishing()) {
-                sendWuwuBtnVIew.showAtLocation(findViewById(R.id.wuwufragment), Gravity.BOTTOM | Gravity.RIGHT, DensityUtil.px2dip(WuwuTypeActivity.this, 80), DensityUtil.px2dip(WuwuTypeActivity.this, 380));
+                sendWuwuBtnVIew.showAtLocation((View) findViewById(R.id.wuwufragment), Gravity.BOTTOM | Gravity.RIGHT, DensityUtil.px2dip(WuwuTypeActivity.this, 80), DensityUtil.px2dip(WuwuTypeActivity.this, 380));
             }
         }
     };
@@ -83,6 +85,15 @@ public class WuwuTypeActivity extends BaseFragmentActivity implements View.OnCli
             sendWuwuBtnVIew.dismiss();
         }
         sendWuwuBtnVIew = null;
+    }
+
+    // The popup starts the post screen for this activity; the feed pages (in its fragment manager) wait for the result.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment f : mFragmentManager.getFragments()) {
+            f.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

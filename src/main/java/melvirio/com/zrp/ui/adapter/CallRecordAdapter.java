@@ -228,6 +228,7 @@ public class CallRecordAdapter extends BaseAdapter {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("otheruser", user);
                     bundle.putInt("type", videoType);
+                    bundle.putInt("recuid", (int) user.getId());
                     intent.putExtras(bundle);
                     mcontext.startActivity(intent);
                 } else if (data == 3) {

@@ -171,6 +171,7 @@ public class PeopleVideoAdapter extends BaseAdapter {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("otheruser", user);
                     bundle.putInt("type", type);
+                    bundle.putInt("recuid", (int) user.getId());
                     intent.putExtras(bundle);
                     mcontext.startActivity(intent);
                 } else if (response == 3) {

@@ -222,6 +222,7 @@ public class WuwuAdapter extends BaseAdapter{
                             case R.id.comment_iv_layout:
                             case R.id.main_rl:
                             case R.id.comment_iv:
+                            case R.id.icon_iv:
                                 // typeId 0 opens the article page for this item's id; any other
                                 // value opens the author's profile.
                                 if (typeId == 0) {
@@ -302,6 +303,7 @@ public class WuwuAdapter extends BaseAdapter{
                 holder.first_top_layout.setOnClickListener(o);
                 holder.layoutMessage.setOnClickListener(o);
                 holder.layoutZan.setOnClickListener(o);
+                holder.main_rl.setOnClickListener(o);
 
 
             }

@@ -83,7 +83,6 @@ public class WuwuCommentCommentAdapter extends BaseAdapter {
         } else {
             commentViewHolder.left_comment.setText(commentInfo.senderNickName);
         }
-        commentViewHolder.left_comment.setText(commentInfo.senderNickName);
         commentViewHolder.right_comment.setText(commentInfo.comment);
 
         return convertView;

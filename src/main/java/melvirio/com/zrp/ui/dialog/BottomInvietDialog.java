@@ -154,7 +154,7 @@ public class BottomInvietDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.inject_invite:
-                inject(1, 1, -1);
+                inject(1, Integer.valueOf(remoteUid), -1);
                 break;
             case R.id.btn_accept:
                 // The uid is widened to long for the request.

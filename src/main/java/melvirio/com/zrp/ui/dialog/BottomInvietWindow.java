@@ -279,8 +279,9 @@ public class BottomInvietWindow implements
                         intent.putExtra("type", type);
                         intent.putExtra("isOpenMySelf",isOpenMySelf);
                         intent.putExtra("isInvite", false);
-                        // Sends the String field remoteUid, not the long romUid parameter.
-                        intent.putExtra("remoteuid", remoteUid);
+                        // The long romUid, as ConnectActivity reads a long.
+                        intent.putExtra("remoteuid", romUid);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
                         hide();
                     } else if (responseObj.getData() == 2) {
@@ -329,7 +330,9 @@ public class BottomInvietWindow implements
                 RingUtil.stop();
             }
         }
-        AgoraUtil.leaveChannel(null,Integer.valueOf(remoteUid));
+        if (!isAccept) {
+            AgoraUtil.leaveChannel(null, Integer.valueOf(remoteUid));
+        }
         objectAnimator.cancel();
         // A null token removes every posted runnable, which stops the self-reposting shake loop.
         mHandler.removeCallbacksAndMessages(null);

@@ -1,5 +1,6 @@
 package melvirio.com.zrp.ui.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -12,6 +13,7 @@ import melvirio.com.zrp.R;
 import melvirio.com.zrp.api.RequestApiData;
 import melvirio.com.zrp.model.PeopleMountainBean;
 import melvirio.com.zrp.model.response.FindBeanResponse;
+import melvirio.com.zrp.ui.activity.NearbyActivity;
 import melvirio.com.zrp.ui.adapter.PeopleAccompanyAdapter;
 import melvirio.com.zrp.util.ToastUtil;
 import melvirio.com.zrp.util.okhttp.DisposeDataListener;
@@ -20,7 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 发现 tab: the people list from getFind, loaded again each time the tab is shown.
+ * 发现 tab: an entry to the nearby people, and the people list from getFind (who looked at the user),
+ * loaded again each time the tab is shown.
  */
 public class FindFragment extends BaseFragment {
     private View view;
@@ -36,6 +39,12 @@ public class FindFragment extends BaseFragment {
         find_rv.setLayoutManager(new LinearLayoutManager(getContext()));
         findAdapter = new PeopleAccompanyAdapter(getContext(), findList);
         find_rv.setAdapter(findAdapter);
+        view.findViewById(R.id.find_nearby_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, NearbyActivity.class));
+            }
+        });
         getFind();
         return view;
     }

@@ -25,6 +25,7 @@ import melvirio.com.zrp.model.response.MyInfoResponse;
 import melvirio.com.zrp.service.UserService;
 import melvirio.com.zrp.ui.activity.AboutActivity;
 import melvirio.com.zrp.ui.activity.CustomerServiceActivity;
+import melvirio.com.zrp.ui.activity.MessageRecordActivity;
 import melvirio.com.zrp.ui.activity.NofeeMessageV4Activity;
 import melvirio.com.zrp.ui.activity.PersonalDataActivity;
 import melvirio.com.zrp.ui.activity.PhotoSiteActivity;
@@ -296,6 +297,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.layout_kefu:
                 startActivity(new Intent(mContext, CustomerServiceActivity.class));
+                break;
+            case R.id.layout_chat_record:
+                startActivity(new Intent(mContext, MessageRecordActivity.class));
                 break;
         }
 

@@ -200,6 +200,8 @@ public class PeopleSamecityFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         // Only a permanent denial opens the settings dialog. An ordinary denial loads nothing.
         if (EasyPermissions.somePermissionPermanentlyDenied(getActivity(), perms)) {
             new AppSettingsDialog.Builder(this).build().show();

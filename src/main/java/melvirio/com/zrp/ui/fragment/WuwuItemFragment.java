@@ -102,7 +102,7 @@ public class WuwuItemFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.resetAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     private void initView() {
@@ -250,13 +250,13 @@ public class WuwuItemFragment extends BaseFragment implements View.OnClickListen
                 // 播放器完整可见
                 if (currentRect.top == 0 && currentRect.bottom == height) {
                     if (currentPlayer.currentState == 0 || currentPlayer.currentState == 7) {
-                        Jzvd.resetAllVideos();
+                        Jzvd.releaseAllVideos();
                     }
                     return;
                 }
             }
         }
-        Jzvd.resetAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
