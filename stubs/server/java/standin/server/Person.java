@@ -34,6 +34,9 @@ public class Person {
     public List<String> photos = new ArrayList<>();
     /** The 快撩 sub-tab that lists the user besides 推荐 and 同城: 3 情感陪护, 4 神秘嘉宾, 0 none. */
     public int kind;
+    /** Daily sign-in: days signed in a row, and the epoch day of the last sign-in (0 never). */
+    public int signDays;
+    public long signDay;
 
     /** Online: a heartbeat in the last five minutes. */
     public boolean online() {

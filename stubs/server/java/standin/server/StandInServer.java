@@ -158,6 +158,8 @@ public class StandInServer {
         AreaB.install(this);
         AreaC.install(this);
         AreaD.install(this);
+        AreaPay.install(this);
+        AreaF.install(this);
     }
 
     public static StandInServer start(int port) throws IOException {

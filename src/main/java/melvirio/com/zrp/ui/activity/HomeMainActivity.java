@@ -31,6 +31,7 @@ import melvirio.com.zrp.ui.fragment.FindFragment;
 import melvirio.com.zrp.ui.fragment.MessageFragment;
 import melvirio.com.zrp.ui.fragment.MyFragment;
 import melvirio.com.zrp.ui.fragment.PeopleSeaMainFragment;
+import melvirio.com.zrp.ui.fragment.WealthFragment;
 import melvirio.com.zrp.ui.fragment.WuwuMainFragment;
 import melvirio.com.zrp.util.ToastUtil;
 import melvirio.com.zrp.util.okhttp.DisposeDataListener;
@@ -139,10 +140,11 @@ public class HomeMainActivity extends BaseFragmentActivity implements View.OnCli
             BottomNavigationItem itemFind = new BottomNavigationItem(R.drawable.find_press, "发现").setInactiveIcon(ContextCompat.getDrawable(this, R.drawable.find_normal)).setBadgeItem(mBadgeItemFind);//发现界面
             BottomNavigationItem itemMsg = new BottomNavigationItem(R.drawable.msg_press, "消息").setInactiveIcon(ContextCompat.getDrawable(this, R.drawable.msg_normal)).setBadgeItem(mBadgeItemMsg);//消息界面
             BottomNavigationItem itemMe = new BottomNavigationItem(R.drawable.icon_user_press, "我的").setInactiveIcon(ContextCompat.getDrawable(this, R.drawable.icon_user_normal));//我的页面
+            BottomNavigationItem itemWealth = new BottomNavigationItem(R.drawable.coin_yes, "财富").setBadgeItem(mBadgeItemWealth);//财富界面
 
             // The order items are added here sets the positions passed to showFragment: 0 快撩, 1
             // 动态, 2 发现, 3 消息, 4 我的. If you reorder the items, reorder the switch cases to match.
-            bottomNavigationBar.addItem(itemPeopleSea).addItem(itemWuwu).addItem(itemFind).addItem(itemMsg).addItem(itemMe).initialise();
+            bottomNavigationBar.addItem(itemPeopleSea).addItem(itemWuwu).addItem(itemFind).addItem(itemMsg).addItem(itemMe).addItem(itemWealth).initialise();
 
             bottomNavigationBar.setTabSelectedListener(this);
             // Position 0 is shown directly so the first tab has content before any tab event
@@ -246,6 +248,18 @@ public class HomeMainActivity extends BaseFragmentActivity implements View.OnCli
                         ft.add(R.id.layFrame_lv, myFragment, "my");
                     }
 
+                    break;
+
+                case 5:
+                    if (fragmentWealth != null)
+                    {
+                        ft.show(fragmentWealth);
+                    }
+                    else
+                    {
+                        fragmentWealth = new WealthFragment();
+                        ft.add(R.id.layFrame_lv, fragmentWealth, "wealth");
+                    }
                     break;
             }
 

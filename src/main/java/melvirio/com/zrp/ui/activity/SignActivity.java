@@ -169,11 +169,6 @@ Animation mAnimation = null;
             case R.id.btn_sign_to:
                 //签到
                 getData(1);
-                // signed becomes 1 after the first response that carries data, including the
-                // initial load, and is never reset.
-                if(signed==1){
-                    ToastUtil.showTextToast(mContext,"签到成功");
-                }
                 break;
             default:
                 break;
@@ -196,7 +191,7 @@ Animation mAnimation = null;
                     if(signBeens.getNum()!=0){//有数据点亮
                         if(signBeens.getNum()>0){
                             //循环置换图标
-                            for (int y=0;y<signBeens.getNum();y++){
+                            for (int y=0;y<signBeens.getNum()&&y<list.size();y++){
                                 list.get(y).setImageResource(R.drawable.coin_yes);
                             }
                         }
@@ -218,6 +213,7 @@ Animation mAnimation = null;
                     if(flag==1){
                         //请求签到接口,签到后才显示提示
                         if(signBeens.getSinged() ==1){
+                            ToastUtil.showTextToast(mContext,"签到成功");
                             showSigndialog(mHandler, signBeens);
                             //在showsignDialog调用的时候传入handler,handler同在view层
                         }

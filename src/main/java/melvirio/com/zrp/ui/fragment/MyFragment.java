@@ -216,7 +216,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         @Override
                         public void onSuccess(IntegerResponse response) {
                             if(response.getData()==2){
-                                MemberDialog memberDialog = new MemberDialog(mContext, 5,3);
+                                MemberDialog memberDialog = new MemberDialog(mContext, 5,4);
                                 memberDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 memberDialog.show();
                             }else{
