@@ -52,16 +52,7 @@ class AreaB {
             return s.ok(1);
         });
         // 1: I have greeted the user already
-        s.on("/resource/v2/msgservice/cancall", r -> {
-            Person me = r.needMe("sendid");
-            long to = r.l("recevid", 0);
-            for (StandInServer.Message m : s.messages) {
-                if (m.from == me.id && m.to == to) {
-                    return s.ok(1);
-                }
-            }
-            return s.ok(0);
-        });
+        s.on("/resource/v2/msgservice/cancall", r -> s.ok(greeted(s, r.needMe("sendid"), r.l("recevid", 0)) ? 1 : 0));
         // people in my city, last seen first
         s.on("/jy/nearby", r -> {
             Person me = r.needMe();
@@ -116,10 +107,8 @@ class AreaB {
         s.on("/api/1/user/staruser", r -> {
             Person me = r.needMe();
             List<Object> out = new ArrayList<>();
-            for (Person u : people(s, me, u -> !greeted(s, me, u))) {
-                if (out.size() < PAGE) {
-                    out.add(u.json());
-                }
+            for (Person u : page(people(s, me, u -> !greeted(s, me, u.id)), 1)) {
+                out.add(u.json());
             }
             return s.ok(out);
         });
@@ -142,9 +131,9 @@ class AreaB {
         return !me.city.isEmpty() && me.city.equals(u.city);
     }
 
-    static boolean greeted(StandInServer s, Person me, Person u) {
+    static boolean greeted(StandInServer s, Person me, long to) {
         for (StandInServer.Message m : s.messages) {
-            if (m.from == me.id && m.to == u.id) {
+            if (m.from == me.id && m.to == to) {
                 return true;
             }
         }

@@ -188,6 +188,11 @@ public class StandInServer {
         routes.put(path, h);
     }
 
+    /** Routes a path unless another area serves it already. */
+    public synchronized void onIfFree(String path, Handler h) {
+        routes.putIfAbsent(path, h);
+    }
+
     private Handler route(String path) {
         Handler h = routes.get(path);
         String best = "";

@@ -226,7 +226,7 @@ public class WuwuItemFragment extends BaseFragment implements View.OnClickListen
         if (resultCode == 6 && requestCode == 25) {
             page = 0;
             wuwuUgcInfoList.clear();
-
+            wuwuAdapter.notifyDataSetChanged();
             loadData();
         }
 
