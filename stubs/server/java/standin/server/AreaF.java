@@ -32,14 +32,6 @@ class AreaF {
     static void install(final StandInServer s) {
         final AreaD.Gift[] gifts = StandInServer.GSON.fromJson(new InputStreamReader(
                 AreaF.class.getResourceAsStream("gifts.json"), StandardCharsets.UTF_8), AreaD.Gift[].class);
-        // the profile as User reads it (the profile editor's area may serve a fuller one)
-        s.onIfFree("/finduserinfo", r -> {
-            Person u = s.user(r.l("uid", 0));
-            if (u == null) {
-                throw new StandInServer.Status(404);
-            }
-            return s.ok(u.json());
-        });
         // replaces area D's gold-only reply: the Me tab also reads the membership text and the charge switches
         s.on("/api/1/user/gold", r -> {
             Person me = r.needMe();

@@ -32,6 +32,8 @@ public class Person {
     public List<String> label = new ArrayList<>();
     public List<String> like = new ArrayList<>();
     public List<String> photos = new ArrayList<>();
+    /** The area picked in the profile editor: "省,市,区", or "市,区" in a municipality. */
+    public String area = "";
     /** The 快撩 sub-tab that lists the user besides 推荐 and 同城: 3 情感陪护, 4 神秘嘉宾, 0 none. */
     public int kind;
     /** Daily sign-in: days signed in a row, and the epoch day of the last sign-in (0 never). */

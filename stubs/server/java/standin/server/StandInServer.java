@@ -154,6 +154,7 @@ public class StandInServer {
             return ok(data);
         });
         AreaA.install(this);
+        AreaAlbum.install(this);
         AreaE.install(this);
         AreaB.install(this);
         AreaC.install(this);
@@ -186,11 +187,6 @@ public class StandInServer {
     /** Routes a path; a path ending in "/" takes every path under it. */
     public synchronized void on(String path, Handler h) {
         routes.put(path, h);
-    }
-
-    /** Routes a path unless another area serves it already. */
-    public synchronized void onIfFree(String path, Handler h) {
-        routes.putIfAbsent(path, h);
     }
 
     private Handler route(String path) {

@@ -438,6 +438,7 @@ public class PersonalDataActivity extends BaseCityActivity implements View.OnCli
             case R.id.back_layout_lv:
                 finish();
                 break;
+            case R.id.right_layout:
             case R.id.image_right_lv:
                 updateData();
                 break;
@@ -511,7 +512,6 @@ public class PersonalDataActivity extends BaseCityActivity implements View.OnCli
         if (user != null) {
             if (user.getLikeLabel() != null) {
                 getNumberBtn(1, content, context, flowGroupView, user.getLikeLabel());
-                likeList.add(content);
             }
         }
     }
@@ -523,7 +523,6 @@ public class PersonalDataActivity extends BaseCityActivity implements View.OnCli
         if (user != null) {
             if (user.getLikeLabel() != null) {
                 getNumberBtn(2, content, context, flowGroupView2, user.getDisliektype());
-                disLikeList.add(content);
             }
         }
     }
@@ -532,10 +531,9 @@ public class PersonalDataActivity extends BaseCityActivity implements View.OnCli
      * 点击添加标签
      */
     private void getNumberBtn(int flag, String content, final Context context, FlowGroupView flowGroupView, List<String> list) {
-        // The list passed in is the user's own label list from the server. It is cleared and
-        // reused as a one-element list so that loadView draws only the new tag. After the first
-        // add, user.getLikeLabel() or user.getDisliektype() holds just the last tag added.
-        list.clear();
+        // A new one-element list holds the new tag so that loadView draws only it. The user's own
+        // label lists stay as drawn at load, because the long-press of those tags reads them.
+        list = new ArrayList<>();
         list.add(content);
         if (flag == 1) {
             if (txSize == 10) {
@@ -555,6 +553,7 @@ public class PersonalDataActivity extends BaseCityActivity implements View.OnCli
             }
             if (number < overSize) {
                 loadView(flag, context, flowGroupView, list);
+                likeList.add(content);
             }
         }
         if (flag == 2) {
@@ -568,6 +567,7 @@ public class PersonalDataActivity extends BaseCityActivity implements View.OnCli
                 txSizeDisLike = 10;
             } else if (numberDisLike < overSizeDisLike) {
                 loadView(flag, context, flowGroupView, list);
+                disLikeList.add(content);
             }
         }
     }
@@ -773,9 +773,9 @@ public class PersonalDataActivity extends BaseCityActivity implements View.OnCli
         nickNameDialog.setClicklistener(new NickNameDialog.NickNameClickListenerInterface() {
             @Override
             public void doConfirm() {
-                // Only a null text is refused here. Otherwise the text goes to the like or the
+                // An empty or null text is refused here. Otherwise the text goes to the like or the
                 // dislike list, chosen by tab.
-                if (nickNameDialog.edittext == null) {
+                if (StringUtils.isEmpty(nickNameDialog.edittext)) {
                     ToastUtil.showTextToast(context, "输入内容不能为空");
                 } else {
                     if (tab == 1) {

@@ -397,7 +397,6 @@ public class PhotoSiteActivity extends BaseActivity implements View.OnClickListe
     }
     @Override
     public void onRationaleAccepted(int requestCode) {
-        showChoose(requestCode);
     }
     /**
      * Code 1 opens Matisse for up to 9 JPEG or PNG images. Code 2 starts the camera writing into a
