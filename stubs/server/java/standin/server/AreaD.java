@@ -46,11 +46,12 @@ class AreaD {
             int gate = gate(me);
             return s.ok(gate != 1 ? gate : free.isEmpty() ? 0L : free.get(s.random.nextInt(free.size())).id);
         });
-        // the callee, or when it cannot answer another free user of its sex
+        // the callee, or when it cannot answer (offline, in another call) another free user of its sex
         s.on("/api/1/user/videouser", r -> {
             Person me = r.me("mid");
             Person callee = s.user(r.l("uid", 0));
-            if (callee != null && !free(s, callee)) {
+            StandInServer.Call c = callee == null ? null : open(s, callee.id, 0);
+            if (callee != null && (!callee.online() || c != null && (me == null || c.from != me.id))) {
                 for (Person u : s.users.values()) {
                     if (u != me && u.sex == callee.sex && free(s, u)) {
                         return s.ok(u.id);

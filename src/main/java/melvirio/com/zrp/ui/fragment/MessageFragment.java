@@ -73,6 +73,16 @@ public class MessageFragment extends BaseFragment {
         return view;
     }
 
+    /**
+     * A page of MessageRecordActivity may have taken the instance meanwhile; back in front, this
+     * one is the live list again.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        messageFragment = this;
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
