@@ -5,7 +5,6 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -167,11 +166,6 @@ class AreaD {
             }
             return s.ok(0);
         });
-        s.on("/api/1/user/gold", r -> {
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("gold", r.needMe().gold);
-            return s.ok(data);
-        });
         s.on("/balancenum", r -> s.ok(r.needMe().gold));
         // a stake of num gold against reuid (0: whoever the game finds): paid stakes need membership
         s.on("/jy/cananswer", r -> {
@@ -235,7 +229,7 @@ class AreaD {
     static int talkType(StandInServer s, long a, long b) {
         int type = -1;
         for (StandInServer.Call c : s.calls) {
-            if (c.answered > 0 && (c.from == a && c.to == b || c.from == b && c.to == a)) {
+            if ((c.answered > 0 || c.seconds > 0) && (c.from == a && c.to == b || c.from == b && c.to == a)) {
                 type = c.type;
             }
         }
