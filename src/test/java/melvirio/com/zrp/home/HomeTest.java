@@ -104,6 +104,7 @@ public class HomeTest extends AppTest {
 
     /** A finger drag on the view by dy pixels (down > 0 refreshes, up < 0 loads more). */
     static void drag(View v, float dy) {
+        waitFor(() -> ((ViewGroup) v).getChildAt(0).getTranslationY() == 0); // a pull during a load does nothing: let it end
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300 + dy / 4, 0));
@@ -238,7 +239,11 @@ public class HomeTest extends AppTest {
             before = list.getAdapter().getItemCount();
         }
         assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, new HashSet<>(names(list)).size());
+        Set<Long> listed = new HashSet<>();
+        for (int n = 0; n < before; n++) {
+            listed.add(bean(list, n).getUid());
+        }
+        assertEquals(before, listed.size());
 
         list.scrollToPosition(0);
         settle();

@@ -143,7 +143,7 @@ public class HomeMainActivity extends BaseFragmentActivity implements View.OnCli
             BottomNavigationItem itemWealth = new BottomNavigationItem(R.drawable.coin_yes, "财富").setBadgeItem(mBadgeItemWealth);//财富界面
 
             // The order items are added here sets the positions passed to showFragment: 0 快撩, 1
-            // 动态, 2 发现, 3 消息, 4 我的. If you reorder the items, reorder the switch cases to match.
+            // 动态, 2 发现, 3 消息, 4 我的, 5 财富. If you reorder the items, reorder the switch cases to match.
             bottomNavigationBar.addItem(itemPeopleSea).addItem(itemWuwu).addItem(itemFind).addItem(itemMsg).addItem(itemMe).addItem(itemWealth).initialise();
 
             bottomNavigationBar.setTabSelectedListener(this);
