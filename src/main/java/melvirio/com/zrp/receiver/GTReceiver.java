@@ -51,7 +51,7 @@ public class GTReceiver extends GTIntentService {
     @Override
     public void onNotificationMessageArrived(Context context, GTNotificationMessage gtNotificationMessage) {
         // The home screen refreshes only when it is the foreground activity, matched by comparing
-        // its class name with the current activity's local class name.
+        // its class name with the current activity's class name.
         if (AppManager.getAppManager().currentActivity() != null && HomeMainActivity.class.getCanonicalName()
                 .equals(AppManager.getAppManager().currentActivity().getClass().getName())) {
             try {

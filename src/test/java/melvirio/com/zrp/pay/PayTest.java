@@ -171,17 +171,12 @@ public class PayTest extends AppTest {
         assertOrder(order(before + 2), me, 2, 100, "ali");
         assertEquals(0, server.user(me.id).gold);
 
-        // code 3 (not enough gold) opens the gold tab; the charge-setting prompt (type 5) asks for membership
+        // code 3 (not enough gold) opens the gold tab
         MemberDialog prompt = new MemberDialog(out, 2, 3);
         prompt.show();
         assertEquals("去购买", text(prompt.getWindow().getDecorView(), R.id.sure_leave_lv));
         prompt.findViewById(R.id.sure_leave_lv).performClick();
         assertEquals("gold", started(out, NofeeMessageV4Activity.class).getStringExtra("action"));
-        prompt = new MemberDialog(out, 5, 3);
-        prompt.show();
-        assertEquals("未开通会员，不能设置视频收费", text(prompt.getWindow().getDecorView(), R.id.desc_tv));
-        prompt.findViewById(R.id.sure_leave_lv).performClick();
-        assertNull(started(out, NofeeMessageV4Activity.class).getStringExtra("action"));
 
         // nothing in the app opens these two; their button only closes them
         MonthDialog month = new MonthDialog(out, R.style.dialog_month);

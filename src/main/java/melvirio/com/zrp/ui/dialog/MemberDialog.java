@@ -137,7 +137,7 @@ public class MemberDialog extends Dialog implements View.OnClickListener {
                 Intent intent = new Intent(mContext, NofeeMessageV4Activity.class);
                 // Only code 3 opens the coin purchase page. Other codes start the activity with no
                 // action extra.
-                if(errorCode == 3 && type != 5){ // type 5 (charge setting) always asks for membership
+                if(errorCode == 3){
                     intent.putExtra("action","gold");
                 }
 
