@@ -11,7 +11,12 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import melvirio.com.zrp.model.User;
 import melvirio.com.zrp.service.UserService;
@@ -52,6 +57,19 @@ public abstract class AppTest {
         UserService.updateUser(user, token);
         UserService.updateToken(token);
         return p;
+    }
+
+    /** A camera-sized photo: a JPEG of noise, well over Luban's 100 KB. */
+    protected static File photo(File file, int width, int height) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(width);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                image.setRGB(x, y, random.nextInt());
+            }
+        }
+        ImageIO.write(image, "jpg", file);
+        return file;
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */

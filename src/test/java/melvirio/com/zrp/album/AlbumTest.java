@@ -22,11 +22,13 @@ import android.widget.GridView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,6 +37,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import melvirio.com.zrp.AppTest;
 import melvirio.com.zrp.R;
@@ -194,5 +198,21 @@ public class AlbumTest extends AppTest {
         assertEquals(icon, me.icon);
         press(a, 0, R.id.albums);
         toast("删除失败，稍后重试");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes and compresses for real, as on a device
+    public void aCameraSizedPhotoIsUploadedCompressed() throws Exception {
+        Person me = signIn("小圆", 1);
+        PhotoSiteActivity a = open();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        a.findViewById(R.id.image_right).performClick();
+        popup(R.id.albums);
+        File photo = photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.jpg"), 1400, 1000);
+        shadowOf(a).receiveResult(picker(a).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        toast("上传成功");
+        byte[] stored = server.file(me.photos.get(0));
+        assertTrue(stored.length < photo.length() / 4);
+        assertEquals(700, ImageIO.read(new ByteArrayInputStream(stored)).getWidth());
     }
 }

@@ -1,6 +1,5 @@
 package melvirio.com.zrp.wuwu;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,16 +35,19 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import melvirio.com.zrp.AppTest;
 import melvirio.com.zrp.R;
@@ -331,6 +333,7 @@ public class WuwuTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes and compresses for real, as on a device
     public void newPostWithAPictureComesBackToTheCircleFeed() throws Exception {
         signIn("追风少年", 0);
         WuwuTypeActivity circle = circle();
@@ -339,16 +342,19 @@ public class WuwuTest extends AppTest {
         PostTieActivity post = open(PostTieActivity.class, button.intent);
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0001.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Gallery.path = picture.getPath();
         Robolectric.setupContentProvider(Gallery.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         pick(post, 0);
-        CountDownLatch compressed = new CountDownLatch(1); // Luban works on AsyncTask's serial executor
-        AsyncTask.SERIAL_EXECUTOR.execute(compressed::countDown);
-        assertTrue(compressed.await(10, TimeUnit.SECONDS));
-        settle();
+        compressed();
+        // picked again: only the new, camera-sized photo goes out, compressed
+        File photo = photo(new File(picture.getParent(), "IMG_0002.jpg"), 1600, 1200);
+        Gallery.path = photo.getPath();
+        pick(post, 0);
+        compressed();
+        assertEquals(1, ((GridView) post.findViewById(R.id.pic_sys_pic)).getCount());
         ((EditText) post.findViewById(R.id.edt_post_content)).setText("周末有人一起看展吗");
         post.findViewById(R.id.image_right_post).performClick();
         waitFor(post::isFinishing);
@@ -357,7 +363,18 @@ public class WuwuTest extends AppTest {
         waitFor(() -> newcomers.getCount() > 0 && ((WuwuUgcInfo) newcomers.getItemAtPosition(0)).content.startsWith("周末有人"));
         WuwuUgcInfo mine = (WuwuUgcInfo) newcomers.getItemAtPosition(0);
         assertEquals("追风少年", text(row(newcomers, 0), R.id.nickname_tv));
-        assertArrayEquals(Files.readAllBytes(picture.toPath()), server.file(mine.imgs.get(0)));
+        assertEquals(1, mine.imgs.size());
+        byte[] stored = server.file(mine.imgs.get(0));
+        assertTrue(stored.length < photo.length() / 4);
+        assertEquals(800, ImageIO.read(new ByteArrayInputStream(stored)).getWidth());
+    }
+
+    /** Waits for Luban, which works on AsyncTask's serial executor. */
+    static void compressed() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        settle();
     }
 
     @Test

@@ -182,6 +182,8 @@ public class PostTieActivity extends BaseActivity implements View.OnClickListene
                 // gets flag 1 and request code 1.
                 if (imgList != null) {
                         imgList.clear();
+                        picMlist.clear();
+                        mlist.clear();
                 }
 
                 Intent myintent = new Intent(mContext, ChoosePictureActivity.class);
