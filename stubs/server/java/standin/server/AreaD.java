@@ -1,10 +1,11 @@
-// Stand-in server calls of area D: random match, calls and their per-minute billing, ratings, gifts, PK stakes.
+// Stand-in server calls of area D: random match, calls and their per-minute billing, ratings, gifts, PK stakes and games.
 package standin.server;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -13,6 +14,8 @@ class AreaD {
     static final int PRICE = 10;
     /** An invite unanswered this long has ended (the caller's cancel tells the server nothing). */
     static final long RING_MS = 60 * 1000;
+    /** Questions in a PK game. */
+    static final int ROUNDS = 3;
 
     static class Gift {
         long id;
@@ -21,7 +24,27 @@ class AreaD {
         String giftName;
     }
 
+    /** A PK game: its stake, the other player, its first question (a place in pkgame.json) and the score. */
+    static class Room {
+        Person other;
+        int num, start, asked, my, others;
+        long winUid;
+    }
+
+    /** A PK game's question; right is the place of its right answer. */
+    static class Question {
+        long id;
+        String question;
+        List<String> answer;
+        int right;
+    }
+
     static void install(final StandInServer s) {
+        final Question[] questions = StandInServer.GSON.fromJson(new InputStreamReader(
+                AreaD.class.getResourceAsStream("pkgame.json"), StandardCharsets.UTF_8), Question[].class);
+        // each user's PK game, and how many questions the user's games have taken so far
+        final Map<Long, Room> rooms = new HashMap<>();
+        final Map<Long, Integer> played = new HashMap<>();
         final Gift[] gifts = StandInServer.GSON.fromJson(new InputStreamReader(
                 AreaD.class.getResourceAsStream("gifts.json"), StandardCharsets.UTF_8), Gift[].class);
         // whom each user may rate now: set by /jy/cancomment and by the end of a call
@@ -180,6 +203,66 @@ class AreaD {
                 return s.ok(4);
             }
             return s.ok(num > 0 && !me.member ? 2 : num > me.gold ? 3 : 1);
+        });
+        // a game of num gold against reuid (0: the user of the other sex seen last), under the stake's gate
+        s.on("/createroom", r -> {
+            Person me = r.needMe("uid");
+            int num = r.i("num", 0);
+            long reuid = r.l("reuid", 0);
+            Room room = new Room();
+            room.other = s.user(reuid);
+            for (Person u : s.users.values()) {
+                if (reuid == 0 && u.sex != me.sex && (room.other == null || u.lastSeen >= room.other.lastSeen)) {
+                    room.other = u;
+                }
+            }
+            if (room.other == null || num > 0 && (!me.member || num > me.gold)) {
+                return s.fail();
+            }
+            room.num = num;
+            room.start = played.merge(me.id, ROUNDS, Integer::sum) - ROUNDS;
+            rooms.put(me.id, room);
+            return s.ok(1);
+        });
+        s.on("/getproblem", r -> {
+            Room room = rooms.get(r.needMe("uid").id);
+            if (room == null || room.asked == ROUNDS) {
+                return s.fail();
+            }
+            Question q = questions[(room.start + room.asked) % questions.length];
+            Map<String, Object> bean = new LinkedHashMap<>();
+            bean.put("id", q.id);
+            bean.put("question", q.question);
+            bean.put("answer", q.answer);
+            return s.ok(bean);
+        });
+        // answerid: the place of my answer; the other player picks the place question id % answers.
+        // After the last round the loser pays the winner the stake (what it has), none on a draw.
+        s.on("/answer", r -> {
+            Person me = r.needMe("uid");
+            Room room = rooms.get(me.id);
+            if (room == null) {
+                return s.fail();
+            }
+            Question q = questions[(room.start + room.asked) % questions.length];
+            if (room.asked < ROUNDS && q.id == r.l("questionid", 0)) {
+                room.my += r.l("answerid", -1) == q.right ? 1 : 0;
+                room.others += q.id % q.answer.size() == q.right ? 1 : 0;
+                Person winner = room.my > room.others ? me : room.others > room.my ? room.other : null;
+                if (++room.asked == ROUNDS && winner != null) {
+                    Person loser = winner == me ? room.other : me;
+                    int paid = Math.min(room.num, loser.gold);
+                    loser.gold -= paid;
+                    winner.gold += paid;
+                    room.winUid = winner.id;
+                }
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("winUid", room.winUid);
+            result.put("isFinish", room.asked == ROUNDS ? 1 : 0);
+            result.put("myWinCount", room.my);
+            result.put("otherWinCount", room.others);
+            return s.ok(result);
         });
     }
 

@@ -3,7 +3,7 @@ package melvirio.com.zrp.model;
 import java.util.List;
 
 /**
- * A truth question sent in chat, with its answers to pick from.
+ * A truth question sent in chat, or a PK game question, with its answers to pick from.
  */
 public class QABean {
     private long id;

@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -52,6 +53,7 @@ import melvirio.com.zrp.ui.activity.ConnectActivity;
 import melvirio.com.zrp.ui.activity.JudegActivity;
 import melvirio.com.zrp.ui.activity.MatcherActivity;
 import melvirio.com.zrp.ui.activity.MemberActivity;
+import melvirio.com.zrp.ui.activity.PkGameActivity;
 import melvirio.com.zrp.ui.activity.PkGameRoomActivity;
 import melvirio.com.zrp.ui.dialog.DiamoundRechargeDialog;
 import melvirio.com.zrp.ui.dialog.MemberDialog;
@@ -200,6 +202,23 @@ public class CallsTest extends AppTest {
         Field f = ConnectActivity.class.getDeclaredField("conversationTime");
         f.setAccessible(true);
         f.setLong(a, seconds);
+    }
+
+    /** Plays the game screen from its first question, picking the answers at these places. */
+    static void play(PkGameActivity g, String first, int... picks) {
+        TextView q = g.findViewById(R.id.text_question);
+        ListView answers = g.findViewById(R.id.list_answer);
+        View again = g.findViewById(R.id.btn_again);
+        waitFor(() -> first.equals(q.getText().toString()));
+        for (int pick : picks) {
+            String shown = q.getText().toString();
+            answers.performItemClick(null, pick, pick);
+            waitFor(() -> !shown.equals(q.getText().toString()) || again.getVisibility() == View.VISIBLE);
+        }
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Before
@@ -404,7 +423,9 @@ public class CallsTest extends AppTest {
     public void pkStakeFromMatcherAsksTheServer() { // D7
         Person me = signIn("阿森", 0);
         MatcherActivity m = start(MatcherActivity.class, null).get();
-        m.findViewById(R.id.layout_right_game).performClick();
+        View corner = m.findViewById(R.id.layout_right_game);
+        assertEquals(View.VISIBLE, corner.getVisibility());
+        corner.performClick();
         PkGameRoomActivity pk = start(PkGameRoomActivity.class, next(PkGameRoomActivity.class)).get();
         TextView balance = pk.findViewById(R.id.text_number_zuanshi);
         waitFor(() -> "0".equals(balance.getText().toString()));
@@ -421,5 +442,42 @@ public class CallsTest extends AppTest {
         waitFor(() -> server.hits("/jy/cananswer") == asked + 1);
         pause(300);
         assertEquals(toasts, ShadowToast.shownToastCount()); // 1: the stake is allowed
+    }
+
+    @Test
+    public void pkGamePlayedToItsEndMovesTheStake() { // D7 game
+        Person me = signIn("阿斌", 0);
+        Peer her = new Peer("小雅", 1, false);
+        server.grantMember(me.id);
+        server.addGold(me.id, 100);
+        server.addGold(her.p.id, 50);
+        PkGameRoomActivity pk = start(PkGameRoomActivity.class, null).get();
+        tap(pk.findViewById(R.id.normal_layout));
+        PkGameActivity g = start(PkGameActivity.class, next(PkGameActivity.class)).get();
+        play(g, "一年有几个季节？", 2, 2, 3); // all right; she has the 2nd and 3rd right
+        assertEquals("我 3 : 2 对方", text(g, R.id.text_score));
+        assertEquals("你赢了", text(g, R.id.text_winner));
+        assertEquals(110, me.gold);
+        assertEquals(40, her.p.gold);
+    }
+
+    @Test
+    public void pkGamePlayAgainStartsTheSameStake() { // D7 play again, free stake
+        Person me = signIn("阿凯", 0);
+        Peer her = new Peer("小薇", 1, false);
+        PkGameRoomActivity pk = start(PkGameRoomActivity.class, null).get();
+        tap(pk.findViewById(R.id.free_layout)); // no gold, no membership
+        Intent in = next(PkGameActivity.class);
+        PkGameActivity g = start(PkGameActivity.class, in).get();
+        play(g, "一年有几个季节？", 0, 0, 0);
+        assertEquals("我 0 : 2 对方", text(g, R.id.text_score));
+        assertEquals("对方赢了", text(g, R.id.text_winner));
+        assertEquals(0, me.gold + her.p.gold);
+        g.findViewById(R.id.btn_again).performClick();
+        assertTrue(g.isFinishing());
+        shadowOf(pk).receiveResult(in, shadowOf(g).getResultCode(), null);
+        Intent again = next(PkGameActivity.class);
+        assertEquals(0, again.getIntExtra("num", -1));
+        play(start(PkGameActivity.class, again).get(), "一周有几天？");
     }
 }

@@ -1,7 +1,8 @@
 package melvirio.com.zrp.model.response;
 
 /**
- * Reply whose content the code does not read.
+ * Reply of /createroom: the room is made when resCode is 1.
  */
 public class GetPkGameRomeResponse {
+    public int resCode;
 }

@@ -1,7 +1,10 @@
 package melvirio.com.zrp.model.response;
 
+import melvirio.com.zrp.model.QABean;
+
 /**
- * Reply whose content the code does not read.
+ * Reply of /getproblem: the PK game's next question, null when there is no game.
  */
 public class GetQuestionBeanResponse {
+    public QABean data;
 }

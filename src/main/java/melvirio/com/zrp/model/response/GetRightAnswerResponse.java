@@ -1,7 +1,10 @@
 package melvirio.com.zrp.model.response;
 
+import melvirio.com.zrp.model.QAPKGameResultBean;
+
 /**
- * Reply whose content the code does not read.
+ * Reply of /answer: the PK game's score after the answer.
  */
 public class GetRightAnswerResponse {
+    public QAPKGameResultBean data;
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import melvirio.com.zrp.R;
 import melvirio.com.zrp.api.RequestApiData;
 import melvirio.com.zrp.model.response.GetDimoundResponse;
+import melvirio.com.zrp.model.response.GetPkGameRomeResponse;
 import melvirio.com.zrp.model.response.IntegerResponse;
 import melvirio.com.zrp.ui.dialog.DiamoundRechargeDialog;
 import melvirio.com.zrp.ui.dialog.MemberDialog;
@@ -182,8 +183,23 @@ public class PkGameRoomActivity extends BaseActivity{
         });
     }
 
+    /**
+     * Makes the room for the stake and opens the game, whose result code can replay the stake.
+     */
     private void getNumberHome(int number){
+        RequestApiData.getNumberHome(number, 0, (int) otherId, new DisposeDataListener<GetPkGameRomeResponse>() {
+            @Override
+            public void onSuccess(GetPkGameRomeResponse responseObj) {
+                if (responseObj.resCode == 1) {
+                    startActivityForResult(new Intent(mContext, PkGameActivity.class).putExtra("num", number), resquestcode);
+                }
+            }
 
+            @Override
+            public void onFailure(Object reasonObj) {
+
+            }
+        });
     }
 
 
