@@ -17,11 +17,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -218,6 +221,39 @@ public class PayTest extends AppTest {
         assertEquals(PayCourseActivity.class.getName(), tapLesson(course(1), 1).getComponent().getClassName());
         server.grantMember(me.id);
         assertEquals(AudioPlayerActivity.class.getName(), tapLesson(course(1), 1).getComponent().getClassName());
+    }
+
+    @Test
+    public void alipayButtonsShowAlipaysAnswerAndGrantNothing() throws Exception { // F7-F9, paying by Alipay
+        Person me = signIn("阿明", 0);
+        int before = AreaPay.orders(server).size();
+        NofeeMessageV4Activity hub = open(NofeeMessageV4Activity.class, new Intent(app, NofeeMessageV4Activity.class));
+        tab(hub).findViewById(R.id.nofee_btn_member_service_99).performClick();
+        ChoosePayTypeActivity pay = open(ChoosePayTypeActivity.class, started(hub, ChoosePayTypeActivity.class));
+        pay.findViewById(R.id.pay_btn_alipay_web).performClick();
+        toast("支付失败");
+        DiamoundRechargeDialog sheet = new DiamoundRechargeDialog(pay);
+        sheet.show();
+        sheet.findViewById(R.id.pay_to_ali).performClick();
+        sheet.findViewById(R.id.make_sure_tocharg).performClick();
+        toast("支付失败");
+        PayCourseActivity course = open(PayCourseActivity.class, tapLesson(course(0), 1));
+        course.findViewById(R.id.pay_btn_alipay_web).performClick();
+        toast("支付失败");
+        assertOrder(order(before + 3), me, 0, 49, "ali");
+        assertFalse(server.user(me.id).member || order(before + 1).paid || order(before + 2).paid);
+        assertEquals(0, server.user(me.id).gold);
+        assertEquals(PayCourseActivity.class.getName(), tapLesson(course(0), 1).getComponent().getClassName());
+
+        PayTask.setPaid(true);
+        course.findViewById(R.id.pay_btn_alipay_web).performClick();
+        toast("支付成功");
+        PayTask.setPaid(false);
+    }
+
+    static void toast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     @Test
