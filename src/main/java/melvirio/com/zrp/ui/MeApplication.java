@@ -33,6 +33,7 @@ import melvirio.com.zrp.ui.activity.ConnectActivity;
 import melvirio.com.zrp.ui.dialog.BottomInvietWindow;
 import melvirio.com.zrp.util.CommonUtil;
 import melvirio.com.zrp.util.NumberUtil;
+import melvirio.com.zrp.util.SwitchUtil;
 import melvirio.com.zrp.util.greendao.GreenDaoManager;
 import melvirio.com.zrp.util.okhttp.DisposeDataListener;
 
@@ -194,7 +195,11 @@ public class MeApplication extends Application {
             public void run() {
                 long me = UserService.getLoginUserId();
                 CallingActivity calling = CallingActivity.getInstance();
-                if (event == INVITE_RECEIVED) {
+                if (event == INVITE_RECEIVED && SwitchUtil.isNodisturbing()) {
+                    // 免打扰: 不弹来电, 直接拒绝
+                    AgoraAPIOnlySignal.getInstance(MeApplication.this, getStringMetaData("AGORA_APP_ID"))
+                            .channelInviteRefuse(channelID, account, 0, "");
+                } else if (event == INVITE_RECEIVED) {
                     showInvite(account, extra);
                 } else if (calling != null && channelID.equals("one2one_" + me + "_" + account)) {
                     // 我发出的邀请: 对方接受则以主叫进入通话, 拒绝或失败则结束呼叫

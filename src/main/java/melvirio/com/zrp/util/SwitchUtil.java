@@ -13,4 +13,8 @@ public class SwitchUtil {
     public static void setNodisturbing(boolean nodisturbing) {
         SharedPreferencesUtils.put(MeApplication.getContext(), "nodisturbing", nodisturbing);
     }
+
+    public static boolean isNodisturbing() {
+        return (Boolean) SharedPreferencesUtils.get(MeApplication.getContext(), "nodisturbing", false);
+    }
 }

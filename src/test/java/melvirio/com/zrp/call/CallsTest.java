@@ -3,6 +3,7 @@ package melvirio.com.zrp.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.duma.ld.mylibrary.SwitchView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -44,6 +47,7 @@ import io.agora.rtc.RtcEngine;
 import melvirio.com.zrp.AppTest;
 import melvirio.com.zrp.message.RealSleep;
 import melvirio.com.zrp.R;
+import melvirio.com.zrp.me.MeTest;
 import melvirio.com.zrp.model.User;
 import melvirio.com.zrp.ui.MeApplication;
 import melvirio.com.zrp.ui.activity.AcceptActivity;
@@ -337,6 +341,23 @@ public class CallsTest extends AppTest {
         server.addGold(other.p.id, 100);
         assertEquals(1, other.post("/resource/v2/callservice/call", "otheruid=" + me.id + "&type=1")); // no longer rings
         ShadowSettings.setCanDrawOverlays(false);
+    }
+
+    @Test
+    public void doNotDisturbRefusesCallsUntilTurnedOff() throws Exception { // F2 do-not-disturb
+        Person me = online("小静", 1);
+        Peer him = new Peer("阿航", 0, true);
+        tap(MeTest.tab(MeTest.home(), 4).findViewById(R.id.no_disturbing_switch));
+        SwitchView quiet = MeTest.tab(MeTest.home(), 4).findViewById(R.id.no_disturbing_switch);
+        assertTrue(quiet.isChecked());
+        shadowOf(app()).clearNextStartedActivities();
+        String ch = channel(him.p.id, me.id);
+        him.signal.channelInviteUser2(ch, "" + me.id, "{\"type\":2}");
+        waitFor(() -> him.events.contains("refused " + ch));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        tap(quiet);
+        him.signal.channelInviteUser2(ch, "" + me.id, "{\"type\":2}");
+        next(AcceptActivity.class);
     }
 
     @Test

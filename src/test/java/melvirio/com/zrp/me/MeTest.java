@@ -57,13 +57,13 @@ public class MeTest extends AppTest {
     }
 
     /** The home screen on its tab n (4 我的, 5 财富). */
-    static View tab(HomeMainActivity home, int n) {
+    public static View tab(HomeMainActivity home, int n) {
         ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(n);
         settle();
         return home.getSupportFragmentManager().findFragmentByTag(n == 4 ? "my" : "wealth").getView();
     }
 
-    static HomeMainActivity home() {
+    public static HomeMainActivity home() {
         HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
         settle();
         return home;

@@ -93,6 +93,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         text_switch = (SwitchView)view.findViewById(R.id.txt_switch);
         video_switch = (SwitchView)view.findViewById(R.id.video_switch);
         no_disturbing_switch = (SwitchView)view.findViewById(R.id.no_disturbing_switch);
+        no_disturbing_switch.setChecked(SwitchUtil.isNodisturbing());
         strategy_iv = (ImageView) view.findViewById(R.id.strategy_iv);
         strategy_iv.setOnClickListener(this);
         layout_kefu = (RelativeLayout)view.findViewById(R.id.layout_kefu);
