@@ -1,10 +1,42 @@
-// Stand-in server calls of area A: SMS code, phone login, sign-up and binding, quick sign-up, binding flags.
+// Stand-in server calls of area A: SMS code, phone login, sign-up and binding, quick sign-up, binding flags,
+// WeChat login and binding, and WeChat's account server (codes, access tokens, user info).
 package standin.server;
 
+import java.io.IOException;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
-class AreaA {
+public class AreaA {
+    /** Codes WeChat's account server issued, each for its account (per server). */
+    private static final Map<StandInServer, Map<String, WxUser>> WX_CODES = new WeakHashMap<>();
+
+    /** An account of WeChat's account server; sex as WeChat gives it: 1 male, 2 female. */
+    public static class WxUser {
+        public String openid, nickname, headimgurl;
+        public int sex;
+    }
+
+    /** Test call: a new WeChat account. */
+    public static WxUser wechatUser(StandInServer s, String nickname, int sex) throws IOException {
+        WxUser u = new WxUser();
+        u.openid = "o" + Long.toHexString(s.random.nextLong());
+        u.nickname = nickname;
+        u.sex = sex;
+        u.headimgurl = s.avatar(nickname.hashCode());
+        return u;
+    }
+
+    /** Test call, as the WeChat app when its user agrees to log in to this app: a one-time code for the account. */
+    public static String wechatCode(StandInServer s, WxUser u) {
+        synchronized (s) {
+            String code = Long.toHexString(s.random.nextLong());
+            WX_CODES.get(s).put(code, u);
+            return code;
+        }
+    }
 
     static void install(final StandInServer s) {
         s.on("/jy/sendcode", r -> {
@@ -68,8 +100,48 @@ class AreaA {
             Person u = r.needMe();
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("mobile", u.phone == null || u.phone.isEmpty() ? 0 : 1);
-            data.put("weichat", u.wechat ? 1 : 0);
+            data.put("weichat", u.wechat != null ? 1 : 0);
             return s.ok(data);
+        });
+        // WeChat's account server (api.weixin.qq.com over https through the proxy): a code once for an access
+        // token and the openid, the access token for the account's user info
+        final Map<String, WxUser> codes = new HashMap<>(), tokens = new HashMap<>();
+        WX_CODES.put(s, codes);
+        s.on("/sns/oauth2/access_token", r -> {
+            WxUser u = codes.remove(r.p("code"));
+            if (u == null) {
+                return Collections.singletonMap("errcode", 40029);
+            }
+            String token = Long.toHexString(s.random.nextLong());
+            tokens.put(token, u);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("access_token", token);
+            m.put("openid", u.openid);
+            return m;
+        });
+        s.on("/sns/userinfo", r -> {
+            WxUser u = tokens.get(r.p("access_token"));
+            if (u == null || !u.openid.equals(r.p("openid"))) {
+                return Collections.singletonMap("errcode", 40003);
+            }
+            return u;
+        });
+        // WeChat login: a known openid logs its user in, a new one makes a user of the WeChat profile;
+        // with a session, the openid is bound to the session's user
+        s.on("/api/1/user/bindingchat", r -> {
+            String openid = r.p("openid");
+            Person u = r.me();
+            for (Person p : s.users.values()) {
+                if (u == null && openid.equals(p.wechat)) {
+                    u = p;
+                }
+            }
+            if (u == null) {
+                u = s.addUser("", r.p("nickname"), r.i("sex", 0), 0);
+                u.icon = r.p("icon");
+            }
+            u.wechat = openid;
+            return s.loggedIn(u);
         });
         s.on("/intercept", r -> s.ok(s.hits(r.path)));
     }

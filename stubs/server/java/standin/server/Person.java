@@ -20,7 +20,8 @@ public class Person {
     public int purpose;
     public boolean member;
     public int gold;
-    public boolean wechat;
+    /** The openid of the bound WeChat account, null if none. */
+    public String wechat;
     /** Time of the last heartbeat (/online, /jy/online), 0 if none. */
     public long lastSeen;
     /** When the user last opened the visitors list (visits after it are unread). */

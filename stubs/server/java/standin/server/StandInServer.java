@@ -10,14 +10,20 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -31,6 +37,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public class StandInServer {
 
@@ -99,6 +108,8 @@ public class StandInServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final HttpServer http;
+    /** The https side of the proxy (https.proxyPort): see tunnel(). */
+    private final ServerSocket https = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
     private final Map<String, Handler> routes = new HashMap<>();
     final Map<Long, Person> users = new LinkedHashMap<>();
     final Map<String, Long> sessions = new HashMap<>();
@@ -166,11 +177,63 @@ public class StandInServer {
     public static StandInServer start(int port) throws IOException {
         StandInServer s = new StandInServer(port);
         s.http.start();
+        Thread t = new Thread(s::tunnel, "stand-in https");
+        t.setDaemon(true);
+        t.start();
         return s;
     }
 
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    public int httpsPort() {
+        return https.getLocalPort();
+    }
+
+    /** The device trusts this certificate store (the stand-in's certificate for api.weixin.qq.com), password "standin". */
+    public static String certificates() throws Exception {
+        return new File(StandInServer.class.getResource("weixin.p12").toURI()).getPath();
+    }
+
+    /** Answers each CONNECT of the https proxy, speaks TLS as the host (certificates()) and hands the requests to http. */
+    private void tunnel() {
+        while (!https.isClosed()) {
+            try {
+                Socket c = https.accept();
+                KeyStore ks = KeyStore.getInstance("PKCS12");
+                ks.load(StandInServer.class.getResourceAsStream("weixin.p12"), "standin".toCharArray());
+                KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                kmf.init(ks, "standin".toCharArray());
+                // TLS of the provider first now: under Robolectric that is Conscrypt, next to which SunJSSE fails
+                SSLContext tls = SSLContext.getInstance("TLS");
+                tls.init(kmf.getKeyManagers(), null, null);
+                InputStream in = c.getInputStream();
+                for (int n = 0, b; n < 4 && (b = in.read()) >= 0; ) { // the CONNECT head, to its blank line
+                    n = b == '\r' || b == '\n' ? n + 1 : 0;
+                }
+                c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                SSLSocket t = (SSLSocket) tls.getSocketFactory().createSocket(c, null, c.getPort(), true);
+                t.setUseClientMode(false);
+                Socket h = new Socket(http.getAddress().getAddress(), port());
+                pipe(t.getInputStream(), h.getOutputStream());
+                pipe(h.getInputStream(), t.getOutputStream());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private static void pipe(InputStream in, OutputStream out) {
+        Thread t = new Thread(() -> {
+            try (InputStream i = in; OutputStream o = out) {
+                i.transferTo(o);
+            } catch (IOException e) {
+                // the other side closed
+            }
+        });
+        t.setDaemon(true);
+        t.start();
     }
 
     public void stop() {
@@ -392,8 +455,8 @@ public class StandInServer {
         }
     }
 
-    /** A plain picture for a seed user without one: a figure on a colour of its id. */
-    private String avatar(long id) throws IOException {
+    /** A plain picture (a seed user without one, a WeChat account): a figure on a colour of its id. */
+    String avatar(long id) throws IOException {
         BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.getHSBColor(id * 0.13f % 1, 0.45f, 0.9f));

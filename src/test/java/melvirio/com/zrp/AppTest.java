@@ -23,7 +23,7 @@ import melvirio.com.zrp.service.UserService;
 import standin.server.Person;
 import standin.server.StandInServer;
 
-/** Base of the app's tests: the stand-in app server on this machine, reached through the proxy setting. */
+/** Base of the app's tests: the stand-in app server on this machine, reached through the proxy settings (https with its certificate trusted). */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static StandInServer server;
@@ -40,6 +40,10 @@ public abstract class AppTest {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.httpsPort()));
+        System.setProperty("javax.net.ssl.trustStore", StandInServer.certificates());
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
     }
 
     /** A new user of the stand-in server, logged in on this device as a login reply stores it. */

@@ -2,6 +2,8 @@ package melvirio.com.zrp.api;
 
 import android.app.Activity;
 
+import melvirio.com.zrp.common.Commons;
+import melvirio.com.zrp.common.ConfigConstant;
 import melvirio.com.zrp.common.EPayType;
 import melvirio.com.zrp.model.response.DoubleRespones;
 import melvirio.com.zrp.model.response.FindBeanResponse;
@@ -47,6 +49,7 @@ import melvirio.com.zrp.model.response.RegUserResponse;
 import melvirio.com.zrp.model.response.SayHiRecommendResponse;
 import melvirio.com.zrp.model.response.StringListResponse;
 import melvirio.com.zrp.model.response.StringResponse;
+import melvirio.com.zrp.model.response.WxUserResponse;
 import melvirio.com.zrp.service.UserService;
 import melvirio.com.zrp.ui.MeApplication;
 import melvirio.com.zrp.util.CommonUtil;
@@ -58,6 +61,8 @@ import melvirio.com.zrp.util.okhttp.DisposeDataHandle;
 import melvirio.com.zrp.util.okhttp.DisposeDataListener;
 import melvirio.com.zrp.util.okhttp.common.CommonRequest;
 import melvirio.com.zrp.util.okhttp.common.RequestParams;
+
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.util.List;
@@ -110,6 +115,16 @@ public class RequestApiData {
         CommonOkhttpClient.sendRequest(CommonRequest
                         .createPostRequest(url, params),
                 new CommonJsonCallback(new DisposeDataHandle(listener, responeseclass)));
+    }
+
+    /**
+     * get形式, to WeChat's account server: a client of its own, as CommonOkhttpClient adds the login token
+     */
+    private static final OkHttpClient WX_CLIENT = new OkHttpClient();
+
+    private static void getWxRequest(String url, RequestParams params, DisposeDataListener listener) {
+        WX_CLIENT.newCall(CommonRequest.createGetRequest(url, params))
+                .enqueue(new CommonJsonCallback(new DisposeDataHandle(listener, WxUserResponse.class)));
     }
 
     /**
@@ -362,6 +377,26 @@ public class RequestApiData {
         // The listener is raw, but the reply is parsed as GetLoginUserResponse.
         postRequest(InterfaceUrlConstants.WX_LOGIN, params, listener,
                 GetLoginUserResponse.class);
+    }
+
+    /**
+     * 微信授权码换access_token和openid
+     */
+    public static void getWxAccessToken(String code, DisposeDataListener<WxUserResponse> listener) {
+        RequestParams params = new RequestParams();
+        params.put("secret", ConfigConstant.APPSECRET);
+        params.put("code", code);
+        params.put("grant_type", "authorization_code");
+        getWxRequest(Commons.APP_GET_TOKEN + ConfigConstant.APPID, params, listener);
+    }
+
+    /**
+     * 微信用户信息：昵称、性别、头像
+     */
+    public static void getWxUserInfo(String accessToken, String openid, DisposeDataListener<WxUserResponse> listener) {
+        RequestParams params = new RequestParams();
+        params.put("openid", openid);
+        getWxRequest(Commons.APP_GET_USINFO + accessToken, params, listener);
     }
 
     /**

@@ -13,6 +13,11 @@ public class ConfigConstant {
     public static final String APPID = "YOUR_APP_ID";
 
     /**
+     * APPSECRET
+     */
+    public static final String APPSECRET = "YOUR_APP_SECRET";
+
+    /**
      * URL
      */
     public static final String URL = "http://www.matchmaker.example";

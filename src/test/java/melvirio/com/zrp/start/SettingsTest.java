@@ -1,12 +1,15 @@
 package melvirio.com.zrp.start;
 
+import static melvirio.com.zrp.start.SignUpLoginTest.installWeChat;
 import static melvirio.com.zrp.start.SignUpLoginTest.next;
 import static melvirio.com.zrp.start.SignUpLoginTest.open;
 import static melvirio.com.zrp.start.SignUpLoginTest.sendCode;
 import static melvirio.com.zrp.start.SignUpLoginTest.tap;
 import static melvirio.com.zrp.start.SignUpLoginTest.type;
+import static melvirio.com.zrp.start.SignUpLoginTest.weChatAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +20,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +42,8 @@ import melvirio.com.zrp.ui.activity.RulesActivity;
 import melvirio.com.zrp.ui.activity.SettingActivity;
 import melvirio.com.zrp.ui.activity.WebViewV2Activity;
 import melvirio.com.zrp.ui.dialog.BindDialog;
+import melvirio.com.zrp.wxapi.WXEntryActivity;
+import standin.server.AreaA;
 import standin.server.Person;
 
 /** Jobs A11-A16: settings and logout, account binding, about, rules, customer service, in-app web page. */
@@ -95,6 +102,25 @@ public class SettingsTest extends AppTest {
         waitFor(() -> server.hits("/intercept") > intercepts);
         bind.findViewById(R.id.sure_leave_lv).performClick();
         next(a, AccountSafeActivity.class);
+    }
+
+    @Test
+    public void accountBindsWeChat() throws Exception { // A12
+        Person me = signIn("微信绑定者", 0);
+        installWeChat();
+        AreaA.WxUser account = AreaA.wechatUser(server, "微信号", 1);
+        ActivityController<AccountSafeActivity> c = Robolectric.buildActivity(AccountSafeActivity.class).setup();
+        Button weChat = c.get().findViewById(R.id.weichat_bind);
+        waitFor(() -> "去绑定".equals(weChat.getText().toString()));
+        weChat.performClick();
+        c.pause().stop();
+        WXEntryActivity a = weChatAnswers(AreaA.wechatCode(server, account));
+        waitFor(a::isFinishing);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(account.openid, me.wechat);
+        assertEquals(me.id, UserService.getLoginUserId());
+        c.restart().start().resume();
+        waitFor(() -> "已绑定".equals(weChat.getText().toString()));
     }
 
     @Test

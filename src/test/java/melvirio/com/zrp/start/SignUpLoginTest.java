@@ -3,20 +3,31 @@ package melvirio.com.zrp.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,9 +51,11 @@ import melvirio.com.zrp.ui.activity.SexChooseActivity;
 import melvirio.com.zrp.ui.activity.UploadHeadActivity;
 import melvirio.com.zrp.util.SharedPreferencesUtils;
 import melvirio.com.zrp.widget.SlideMenu.WheelView.WheelViewSimpel;
+import melvirio.com.zrp.wxapi.WXEntryActivity;
+import standin.server.AreaA;
 import standin.server.Person;
 
-/** Jobs A2-A10: guide, quick sign-up, login choice, phone login and sign-up, sex picker, agreement, avatar entry. */
+/** Jobs A2-A10: guide, quick sign-up, login choice, WeChat login, phone login and sign-up, sex picker, agreement, avatar entry. */
 @Config(shadows = ShadowViewToast.class)
 public class SignUpLoginTest extends AppTest {
 
@@ -91,6 +104,40 @@ public class SignUpLoginTest extends AppTest {
         tap(a, R.id.get_code);
         toast("已发送");
         return server.lastCode(phone);
+    }
+
+    /** WeChat's signing certificate, which the SDK checks on the installed WeChat app. */
+    static final String WECHAT_CERT = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a170d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb1323670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c373550ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
+
+    /** The WeChat app, installed on the phone. */
+    static void installWeChat() {
+        PackageInfo p = new PackageInfo();
+        p.packageName = "com.tencent.mm";
+        p.signatures = new Signature[] {new Signature(WECHAT_CERT)};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+    }
+
+    /** As the WeChat app: answers the SendAuth request the app sent with the code (null: the user cancels), through the SDK. */
+    static WXEntryActivity weChatAnswers(String code) {
+        ContextWrapper app = RuntimeEnvironment.getApplication();
+        SendAuth.Req req = new SendAuth.Req(shadowOf(app).getNextStartedActivity().getExtras());
+        assertEquals("snsapi_userinfo", req.scope);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.transaction = req.transaction;
+        resp.code = code;
+        resp.errCode = code == null ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.send(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        return open(WXEntryActivity.class, shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -159,6 +206,31 @@ public class SignUpLoginTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(a.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weChatLoginSignsUpThenLogsInTheSameUser() throws Exception { // A5
+        installWeChat();
+        AreaA.WxUser account = AreaA.wechatUser(server, "微信小美", 2);
+        long first = 0;
+        for (String code : new String[] {null, AreaA.wechatCode(server, account), AreaA.wechatCode(server, account)}) {
+            UserService.logout();
+            open(LoginActivity.class, null).findViewById(R.id.wei_chat_login).performClick();
+            WXEntryActivity a = weChatAnswers(code);
+            waitFor(a::isFinishing);
+            if (code == null) {
+                assertNull(shadowOf(a).getNextStartedActivity());
+                continue;
+            }
+            next(a, HomeMainActivity.class);
+            Person p = server.user(UserService.getLoginUserId());
+            assertEquals("微信小美", p.nickname);
+            assertEquals(1, p.sex);
+            assertEquals(account.headimgurl, p.icon);
+            assertEquals(p.token, UserService.getLoginToken());
+            assertTrue(first == 0 || first == p.id);
+            first = p.id;
+        }
     }
 
     @Test

@@ -93,7 +93,12 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
         if(UserService.getLoginUserId() > 0 ){
             id_tv.setText("Id:"+ UserService.getLoginUserId());
         }
-        getBind();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getBind(); // also when back from WeChat's binding
     }
 
     @Override
@@ -110,8 +115,8 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.weichat_bind:
                 SendAuth.Req req = new SendAuth.Req();
-                // Asks WeChat for user-info authorisation. This screen does not refresh the WeChat
-                // button afterwards. Only the phone flow triggers getBind again.
+                // Asks WeChat for user-info authorisation. WXEntryActivity binds the reply, and
+                // onResume refreshes the WeChat button when the user is back here.
                 req.scope = "snsapi_userinfo";
                 MeApplication.mWxApi.sendReq(req);
                 break;
