@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
@@ -56,6 +57,7 @@ import melvirio.com.zrp.ui.fragment.PeopleMountainFragment;
 import melvirio.com.zrp.ui.fragment.PeopleSamecityFragment;
 import melvirio.com.zrp.ui.fragment.PeopleSeaMainFragment;
 import melvirio.com.zrp.ui.fragment.PeopleSecretFragment;
+import melvirio.com.zrp.widget.pulltorefresh.PullToRefreshListView;
 import standin.server.Person;
 
 /** Jobs B1-B7 and B13: the home shell, the daily greeting, the 快撩 tab and its four lists, the 发现 tab. */
@@ -333,6 +335,39 @@ public class HomeTest extends AppTest {
         loadMore(tab.findViewById(R.id.smart_fre_layout_lv), list);
         waitFor(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reboundRowsShowTheirOwnStatusAndCallIcon() {
+        Person me = signIn("阿藏", 0);
+        me.city = "拉萨";
+        Person online = server.addUser(null, "格桑", 1, 22);
+        online.city = "拉萨";
+        online.lastSeen = System.currentTimeMillis();
+        Person offline = server.addUser(null, "卓玛", 1, 23);
+        offline.city = "拉萨";
+        server.call(me.id, online.id, 2, 90);
+        server.message(offline.id, me.id, 0, "你好");
+        server.message(online.id, me.id, 0, "在吗");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeMainActivity home = home();
+        RecyclerView list = tab(home, PeopleSamecityFragment.class).findViewById(R.id.peo_samecity_listview);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(h, 0); // 格桑, online first
+        assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.status_layout_two).getVisibility());
+        list.getAdapter().bindViewHolder(h, 1); // the same holder for 卓玛, offline
+        assertEquals(View.GONE, h.itemView.findViewById(R.id.status_layout_two).getVisibility());
+        assertEquals(View.GONE, h.itemView.findViewById(R.id.pic_stustus).getVisibility());
+
+        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(3);
+        settle();
+        ListView msgs = ((PullToRefreshListView) home.findViewById(R.id.msg_list_lv)).getRefreshableView();
+        waitFor(() -> msgs.getAdapter().getCount() == 2);
+        View row = msgs.getAdapter().getView(1, null, msgs); // 卓玛: no call between us
+        assertEquals(View.GONE, row.findViewById(R.id.small_icon_voice).getVisibility());
+        row = msgs.getAdapter().getView(0, row, msgs); // the same row for 格桑: a call
+        assertEquals(View.VISIBLE, row.findViewById(R.id.small_icon_voice).getVisibility());
     }
 
     @Test

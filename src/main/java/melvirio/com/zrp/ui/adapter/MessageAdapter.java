@@ -146,17 +146,10 @@ public class MessageAdapter extends BaseAdapter {
                 //时间显示
                 normalMsgViewHolder.longtime.setText(msgItem.getSendTime());
 
-                // Each small icon is hidden when its state is 0. A nonzero state leaves that
-                // icon's visibility as it was.
-                if (msgItem.getCallState() == 0) {
-                    normalMsgViewHolder.small_icon_voice.setVisibility(View.GONE);
-                }
-                if (msgItem.getGameState() == 0) {
-                    normalMsgViewHolder.small_icon_game.setVisibility(View.GONE);
-                }
-                if (msgItem.getVideoState() == 0) {
-                    normalMsgViewHolder.small_icon_video.setVisibility(View.GONE);
-                }
+                // Each small icon is hidden when its state is 0 and shown otherwise.
+                normalMsgViewHolder.small_icon_voice.setVisibility(msgItem.getCallState() == 0 ? View.GONE : View.VISIBLE);
+                normalMsgViewHolder.small_icon_game.setVisibility(msgItem.getGameState() == 0 ? View.GONE : View.VISIBLE);
+                normalMsgViewHolder.small_icon_video.setVisibility(msgItem.getVideoState() == 0 ? View.GONE : View.VISIBLE);
 
                 // recevStatus 0 shows the status label and any other value hides it. Both branches
                 // set visibility because the row view may be recycled from another item.

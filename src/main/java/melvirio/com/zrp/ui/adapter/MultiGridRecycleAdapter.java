@@ -103,12 +103,11 @@ public class MultiGridRecycleAdapter extends RecyclerView.Adapter {
             if(mDataList.get(position).getMlistSign()!=null&&!StringUtils.isEmpty(mDataList.get(position).getMlistSign().get(1))){
                 ((ViewHolderOne) holder).second_sign.setText(mDataList.get(position).getMlistSign().get(1));
             }
-            // Status 0 hides the status picture and shows the status layout. Statuses 1 and 2 only
-            // choose the drawable, and other values leave both views as they were.
-            if(mDataList.get(position).getStatus()==0){
-                ((ViewHolderOne) holder).pic_stustus.setVisibility(View.GONE);
-                ((ViewHolderOne) holder).status_layout.setVisibility(View.VISIBLE);
-            }else if(mDataList.get(position).getStatus()==1){
+            // Status 0 shows the status layout, 1 and 2 show the status picture with its drawable,
+            // and other values show neither.
+            ((ViewHolderOne) holder).pic_stustus.setVisibility(mDataList.get(position).getStatus()==1||mDataList.get(position).getStatus()==2?View.VISIBLE:View.GONE);
+            ((ViewHolderOne) holder).status_layout.setVisibility(mDataList.get(position).getStatus()==0?View.VISIBLE:View.GONE);
+            if(mDataList.get(position).getStatus()==1){
                 ((ViewHolderOne) holder).pic_stustus.setBackgroundResource(R.drawable.play_ing);
             }else if(mDataList.get(position).getStatus()==2){
                 ((ViewHolderOne) holder).pic_stustus.setBackgroundResource(R.drawable.call_ling);
@@ -120,10 +119,9 @@ public class MultiGridRecycleAdapter extends RecyclerView.Adapter {
                 Log.e("moran-glide",e.getMessage());
             }
 
-            if(mDataList.get(position).getStatus()==0){
-                ((ViewHolderTwo) holder).pic_stustus.setVisibility(View.GONE);
-                ((ViewHolderTwo) holder).status_layout.setVisibility(View.VISIBLE);
-            }else if(mDataList.get(position).getStatus()==1){
+            ((ViewHolderTwo) holder).pic_stustus.setVisibility(mDataList.get(position).getStatus()==1||mDataList.get(position).getStatus()==2?View.VISIBLE:View.GONE);
+            ((ViewHolderTwo) holder).status_layout.setVisibility(mDataList.get(position).getStatus()==0?View.VISIBLE:View.GONE);
+            if(mDataList.get(position).getStatus()==1){
                 ((ViewHolderTwo) holder).pic_stustus.setBackgroundResource(R.drawable.play_ing);
             }else if(mDataList.get(position).getStatus()==2){
                 ((ViewHolderTwo) holder).pic_stustus.setBackgroundResource(R.drawable.call_ling);

@@ -82,14 +82,11 @@ public class PeopleAccompanyAdapter extends RecyclerView.Adapter {
             if (mDataList.get(position).getMlistSign() != null&&!StringUtils.isEmpty(mDataList.get(position).getMlistSign().get(1))){
                 ((ViewHolderOne) holder).second_sign.setText(mDataList.get(position).getMlistSign().get(1));
             }
-            // Status 0 hides the icon and shows status_layout, while 1 and 2 choose an icon. Any
-            // other value leaves both views as they were.
-            if(mDataList.get(position).getStatus()== 0)
-            {
-                ((ViewHolderOne) holder).pic_stustus.setVisibility(View.GONE);
-                ((ViewHolderOne) holder).status_layout.setVisibility(View.VISIBLE);
-            }
-            else if (mDataList.get(position).getStatus()== 1){
+            // Status 0 shows status_layout, 1 and 2 show the icon they choose, and any other value
+            // shows neither.
+            ((ViewHolderOne) holder).pic_stustus.setVisibility(mDataList.get(position).getStatus()== 1 || mDataList.get(position).getStatus()== 2 ? View.VISIBLE : View.GONE);
+            ((ViewHolderOne) holder).status_layout.setVisibility(mDataList.get(position).getStatus()== 0 ? View.VISIBLE : View.GONE);
+            if (mDataList.get(position).getStatus()== 1){
                 ((ViewHolderOne) holder).pic_stustus.setBackgroundResource(R.drawable.play_ing);
             }
             else if (mDataList.get(position).getStatus()== 2){

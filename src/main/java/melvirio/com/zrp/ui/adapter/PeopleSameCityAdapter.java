@@ -73,12 +73,11 @@ public class PeopleSameCityAdapter extends RecyclerView.Adapter {
         } catch (NullPointerException e) {
             Log.e("moran-glide", e.getMessage());
         }
-        // Status 0 hides the icon and shows status_layout, while 1 and 2 choose an icon. Any other
-        // value leaves both views unchanged.
-        if (mDataList.get(position).getStatus() == 0) {
-            ((ViewHolderTwo) holder).pic_stustus.setVisibility(View.GONE);
-            ((ViewHolderTwo) holder).status_layout.setVisibility(View.VISIBLE);
-        } else if (mDataList.get(position).getStatus() == 1) {
+        // Status 0 shows status_layout, 1 and 2 show the icon they choose, and any other value
+        // shows neither.
+        ((ViewHolderTwo) holder).pic_stustus.setVisibility(mDataList.get(position).getStatus() == 1 || mDataList.get(position).getStatus() == 2 ? View.VISIBLE : View.GONE);
+        ((ViewHolderTwo) holder).status_layout.setVisibility(mDataList.get(position).getStatus() == 0 ? View.VISIBLE : View.GONE);
+        if (mDataList.get(position).getStatus() == 1) {
             ((ViewHolderTwo) holder).pic_stustus.setBackgroundResource(R.drawable.play_ing);
         } else if (mDataList.get(position).getStatus() == 2) {
             ((ViewHolderTwo) holder).pic_stustus.setBackgroundResource(R.drawable.call_ling);
