@@ -1,5 +1,5 @@
 // Stand-in for Agora RTC 2.x RtcEngine: carries no media; engines of this process that join the same channel are told,
-// on the main thread, of each other's joins, first video frames (when video is enabled) and leaves.
+// on the main thread, of each other's joins, first video frames (when video is enabled and not muted) and leaves.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -24,6 +24,7 @@ public class RtcEngine {
     private VideoEncoderConfiguration configuration = new VideoEncoderConfiguration(VideoEncoderConfiguration.VD_640x360,
             VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15, 0, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT);
     private boolean videoEnabled;
+    private boolean videoMuted;
     private String channel;
     private int uid;
 
@@ -41,6 +42,11 @@ public class RtcEngine {
 
     public int enableVideo() {
         videoEnabled = true;
+        return 0;
+    }
+
+    public int muteLocalVideoStream(boolean muted) {
+        videoMuted = muted;
         return 0;
     }
 
@@ -115,10 +121,10 @@ public class RtcEngine {
         return 0;
     }
 
-    // Tells this engine's handler that peer is in the channel, and of its first frame when it sends video.
+    // Tells this engine's handler that peer is in the channel, and of its first frame when it sends video (enabled, not muted).
     private void seeJoin(RtcEngine peer) {
         final int peerUid = peer.uid;
-        final boolean video = peer.videoEnabled;
+        final boolean video = peer.videoEnabled && !peer.videoMuted;
         VideoEncoderConfiguration.VideoDimensions size = peer.configuration.dimensions;
         // ORIENTATION_MODE_FIXED_PORTRAIT, the only mode, sends the long side upright.
         final int width = Math.min(size.width, size.height);

@@ -107,6 +107,16 @@ public class CallsTest extends AppTest {
         void join(String channel) throws Exception {
             rtc = RtcEngine.create(RuntimeEnvironment.getApplication(), "standin", new IRtcEngineEventHandler() {
                 @Override
+                public void onUserJoined(int uid, int elapsed) {
+                    events.add("joined " + uid);
+                }
+
+                @Override
+                public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
+                    events.add("video " + uid);
+                }
+
+                @Override
                 public void onUserOffline(int uid, int reason) {
                     events.add("offline " + uid);
                 }
@@ -314,9 +324,33 @@ public class CallsTest extends AppTest {
         assertEquals(him.p.id, connect.getLongExtra("remoteuid", 0));
         assertTrue(accept.get().isFinishing());
         accept.pause().stop().destroy();
+        him.join(ch);
         ActivityController<ConnectActivity> c = start(ConnectActivity.class, connect);
         waitFor(() -> him.events.contains("accepted " + ch));
         assertFalse(him.events.contains("refused " + ch));
+        waitFor(() -> him.events.contains("video " + me.id)); // my camera reaches him
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void incomingCallAnsweredWithTheCameraOffSendsNoVideo() throws Exception { // D3 关闭摄像头接听
+        Person me = online("小影", 1);
+        Peer him = new Peer("阿哲", 0, true);
+        server.addGold(him.p.id, 100);
+        assertEquals(1, him.post("/resource/v2/callservice/call", "otheruid=" + me.id + "&type=1"));
+        String ch = channel(him.p.id, me.id);
+        him.join(ch);
+        him.signal.channelInviteUser2(ch, "" + me.id, "{\"type\":2}");
+        ActivityController<AcceptActivity> accept = start(AcceptActivity.class, next(AcceptActivity.class));
+        accept.get().findViewById(R.id.ll_no_open).performClick();
+        Intent connect = next(ConnectActivity.class);
+        assertEquals(0, connect.getIntExtra("isOpenMySelf", -1));
+        accept.pause().stop().destroy();
+        ActivityController<ConnectActivity> c = start(ConnectActivity.class, connect);
+        FrameLayout big = c.get().findViewById(R.id.wvv_big);
+        waitFor(() -> big.getChildCount() == 1); // his video reaches me
+        waitFor(() -> him.events.contains("joined " + me.id));
+        assertFalse(him.events.contains("video " + me.id)); // told in the same event as the join: mine never comes
         c.pause().stop().destroy();
     }
 

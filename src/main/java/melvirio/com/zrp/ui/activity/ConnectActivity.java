@@ -66,12 +66,12 @@ public class ConnectActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.act_connect);
         instance = this;
         initView();
-        initData();
-        // These are read after initData. type is first used by the per-minute charge, which cannot
-        // run before the remote video arrives. Both values default to -1 when the extra is
-        // missing.
-        type = getIntent().getIntExtra("type", -1);
+        // isOpenMySelf is read before initData, which joins the call with it. type is read after
+        // initData; it is first used by the per-minute charge, which cannot run before the remote
+        // video arrives. Both values default to -1 when the extra is missing.
         isOpenMySelf = getIntent().getIntExtra("isOpenMySelf", -1);
+        initData();
+        type = getIntent().getIntExtra("type", -1);
 
     }
 
@@ -102,6 +102,8 @@ public class ConnectActivity extends BaseActivity implements View.OnClickListene
         isInvite = getIntent().getBooleanExtra("isInvite", false);
         //初始化声网
         mRtcEngine = AgoraUtil.init(mRtcEngine, mRtcEventHandler, this);
+        // 0 (answered with "关闭摄像头接听") sends no local video to the peer.
+        mRtcEngine.muteLocalVideoStream(isOpenMySelf == 0);
         // Defaults to 0 when the extra is missing. The same id is used for leaving the channel,
         // hanging up and charging.
         remoteuid = getIntent().getLongExtra("remoteuid", 0);
