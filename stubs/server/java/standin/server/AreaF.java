@@ -1,4 +1,5 @@
-// Stand-in server calls of area F: the Me tab's gold read, charge switches, earned balance and income logs, daily sign-in.
+// Stand-in server calls of area F: the Me tab's gold read, charge switches, earned balance and income logs, daily sign-in,
+// the guide page.
 package standin.server;
 
 import java.io.InputStreamReader;
@@ -95,6 +96,9 @@ class AreaF {
             data.put("singed", me.signDay == today ? 1 : 0);
             return s.ok(data);
         });
+        // 我的 → 攻略: a static page
+        s.on("/guide/guide_1.html", r -> new StandInServer.Raw("text/html; charset=utf-8",
+                AreaF.class.getResourceAsStream("guide_1.html").readAllBytes()));
         s.badges.put("money", u -> {
             int n = 0;
             for (Income i : income(s, gifts, u)) {
