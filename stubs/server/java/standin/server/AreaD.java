@@ -202,7 +202,7 @@ class AreaD {
             if (other != null && open(s, other.id, 0) != null) {
                 return s.ok(4);
             }
-            return s.ok(num > 0 && !me.member ? 2 : num > me.gold ? 3 : 1);
+            return s.ok(stake(me, num));
         });
         // a game of num gold against reuid (0: the user of the other sex seen last), under the stake's gate
         s.on("/createroom", r -> {
@@ -216,7 +216,7 @@ class AreaD {
                     room.other = u;
                 }
             }
-            if (room.other == null || num > 0 && (!me.member || num > me.gold)) {
+            if (room.other == null || stake(me, num) != 1) {
                 return s.fail();
             }
             room.num = num;
@@ -264,6 +264,11 @@ class AreaD {
             result.put("otherWinCount", room.others);
             return s.ok(result);
         });
+    }
+
+    /** A PK stake of num gold: 1 allowed, 2 needs membership (any paid stake), 3 not enough gold. */
+    static int stake(Person me, int num) {
+        return num > 0 && !me.member ? 2 : num > me.gold ? 3 : 1;
     }
 
     /** 1 when me may call other; 6 offline, 4 other talking, 0 other ringing, 2 / 3 me cannot pay a minute. */
