@@ -9,13 +9,17 @@ import static melvirio.com.zrp.start.SignUpLoginTest.type;
 import static melvirio.com.zrp.start.SignUpLoginTest.weChatAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -26,6 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
 
 import melvirio.com.zrp.AppTest;
 import melvirio.com.zrp.R;
@@ -161,5 +167,21 @@ public class SettingsTest extends AppTest {
         assertEquals("tel:10086", shadowOf(a).getNextStartedActivity().getDataString());
         a.findViewById(R.id.btn_left).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void webPageLinksLoadAndOtherSitesGetNoBridge() { // A16, a tapped link as the request-based callback gets it
+        WebViewV2Activity a = open(WebViewV2Activity.class, new Intent().putExtra("url", "http://app.example/guide/guide_1.html"));
+        WebView web = a.findViewById(R.id.webview_webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, link("http://app.example/guide/guide_2.html")));
+        assertNotNull(shadowOf(web).getJavascriptInterface("ja_script"));
+        assertFalse(client.shouldOverrideUrlLoading(web, link("http://www.site.example/")));
+        assertNull(shadowOf(web).getJavascriptInterface("ja_script"));
+    }
+
+    static WebResourceRequest link(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (p, m, args) -> Uri.parse(url));
     }
 }

@@ -61,11 +61,10 @@ public class WebViewV2Activity extends BaseActivity implements View.OnClickListe
             public boolean shouldOverrideUrlLoading(WebView view,
                                                     WebResourceRequest request) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    shouldOverrideUrlLoading(view, request.getUrl().toString());
+                    return shouldOverrideUrlLoading(view, request.getUrl().toString());
                 } else {
-                    shouldOverrideUrlLoading(view, request.toString());
+                    return shouldOverrideUrlLoading(view, request.toString());
                 }
-                return true;
             }
 
             @Override
@@ -78,6 +77,10 @@ public class WebViewV2Activity extends BaseActivity implements View.OnClickListe
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                     return true;
+                }
+                // 离开打开时的站点后，页面不再能调用ja_script
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebViewV2Activity.this.url).getHost())) {
+                    webView.removeJavascriptInterface("ja_script");
                 }
 
                 if (url.startsWith("https://wx.tenpay.com")) {
@@ -154,7 +157,7 @@ public class WebViewV2Activity extends BaseActivity implements View.OnClickListe
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAllowFileAccess(false);
         // 这个属性能够扩大比例
         webView.getSettings().setUseWideViewPort(true);
 
@@ -183,9 +186,11 @@ public class WebViewV2Activity extends BaseActivity implements View.OnClickListe
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setDomStorageEnabled(true);
 
-        // 支持app内部H5调用JS交互
-        FullFunJavaScriptinterface ffjs = new FullFunJavaScriptinterface(this);
-        webView.addJavascriptInterface(ffjs, "ja_script");
+        // 支持app内部H5调用JS交互 (4.2以下的addJavascriptInterface会把对象的全部方法交给页面)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            FullFunJavaScriptinterface ffjs = new FullFunJavaScriptinterface(this);
+            webView.addJavascriptInterface(ffjs, "ja_script");
+        }
         webView.setBackgroundColor(getResources().getColor(R.color.transparent));
         // 页面加载失败
         error_rl = (RelativeLayout) findViewById(R.id.error_rl);
