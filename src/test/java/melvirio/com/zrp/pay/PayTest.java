@@ -22,6 +22,7 @@ import com.alipay.sdk.app.PayTask;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -294,5 +295,14 @@ public class PayTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         waitFor(() -> "读懂对方的小心思".equals(text(player, R.id.Music_title)));
         assertTrue(service.getMediaPlayerHelper().getMediaPlayer().isPlaying());
+    }
+
+    @Test
+    public void playerClosedBeforeTheServiceConnectsLetsGoOfIt() { // F10
+        signIn("阿文", 0);
+        ActivityController<AudioPlayerActivity> player = Robolectric.buildActivity(AudioPlayerActivity.class,
+                tapLesson(course(0), 0)).setup();
+        player.pause().stop().destroy();
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(player.get()));
     }
 }

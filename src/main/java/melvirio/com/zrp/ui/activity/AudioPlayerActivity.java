@@ -225,8 +225,15 @@ public class AudioPlayerActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Leaving the screen stops both the player and the service.
-        mMediaPlayerHelper.getMediaPlayer().stop();
+        // Leaving the screen unbinds it, and stops both the player (once the service has
+        // connected) and the service.
+        getApplicationContext().unbindService(this);
+        if (mMediaController != null) {
+            mMediaController.unregisterCallback(mMediaControllerCallback);
+        }
+        if (mMediaPlayerHelper != null) {
+            mMediaPlayerHelper.getMediaPlayer().stop();
+        }
         Intent intent = new Intent(this, AudioPlayerService.class);
         stopService(intent);
     }
