@@ -28,8 +28,8 @@ public class NofeeMessageV4Activity extends TabActivity implements TabHost.TabCo
     public static final String TAB_MEMBER = "member";
     public static final String TAB_GOLD = "gold";
     /**
-     * These are static, so each onCreate overwrites them with the newest instance's views, and
-     * setCurrentState reads the group through the class.
+     * These are static, so each onCreate overwrites them with the newest instance's views. The
+     * radio listener and setCurrentState use this instance's own tab host and group.
      */
     public static TabHost tabHost;
     public static RadioGroup group;
@@ -108,10 +108,10 @@ public class NofeeMessageV4Activity extends TabActivity implements TabHost.TabCo
                 // Radio ids map to tab tags. The index passed to setCurrentState is 1 for member
                 // and 2 for gold.
                 if (R.id.member_radio == checkId) {
-                    tabHost.setCurrentTabByTag(TAB_MEMBER);
+                    getTabHost().setCurrentTabByTag(TAB_MEMBER);
                     setCurrentState(group, 1);
                 } else if (R.id.gold_radio == checkId) {
-                    tabHost.setCurrentTabByTag(TAB_GOLD);
+                    getTabHost().setCurrentTabByTag(TAB_GOLD);
                     setCurrentState(group, 2);
                 }
             }
@@ -139,13 +139,13 @@ public class NofeeMessageV4Activity extends TabActivity implements TabHost.TabCo
 
 
     /**
-     * Reads the first two children of the static group, which must be RadioButtons in member, gold
+     * Reads the first two children of the given group, which must be RadioButtons in member, gold
      * order. Index 1 highlights member, and any other value highlights gold.
      */
     public void setCurrentState(RadioGroup group, int index) {
 
-        RadioButton rb1 = (RadioButton) NofeeMessageV4Activity.group.getChildAt(0);
-        RadioButton rb2 = (RadioButton) NofeeMessageV4Activity.group.getChildAt(1);
+        RadioButton rb1 = (RadioButton) group.getChildAt(0);
+        RadioButton rb2 = (RadioButton) group.getChildAt(1);
         if (index == 1) {
             rb1.setTextColor(getResources().getColor(R.color.theme_black));
             rb2.setTextColor(getResources().getColor(R.color.theme_gray));

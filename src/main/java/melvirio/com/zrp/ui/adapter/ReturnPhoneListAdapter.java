@@ -68,9 +68,13 @@ public class ReturnPhoneListAdapter extends BaseAdapter{
                 // Only lines with exactly two parts are shown. "Home_Main line" shows "Home" and
                 // "Main line". "a_b_c" gives three parts and is skipped. "name_" gives just
                 // ["name"], because split drops trailing empty strings, so it is skipped too.
+                // A skipped line shows an empty row, not the texts of a recycled one.
                 if(split!=null && split.length==2){
                     viewHolder.returnName.setText(split[0]);
                     viewHolder.returnDesc.setText(split[1]);
+                }else{
+                    viewHolder.returnName.setText("");
+                    viewHolder.returnDesc.setText("");
                 }
 
 
