@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -53,6 +54,7 @@ import melvirio.com.zrp.AppTest;
 import melvirio.com.zrp.R;
 import melvirio.com.zrp.api.InterfaceUrlConstants;
 import melvirio.com.zrp.model.WuwuUgcInfo;
+import melvirio.com.zrp.service.UserService;
 import melvirio.com.zrp.ui.activity.BrosweImageActivity;
 import melvirio.com.zrp.ui.activity.ChoosePictureActivity;
 import melvirio.com.zrp.ui.activity.CommentDescActivity;
@@ -65,6 +67,7 @@ import melvirio.com.zrp.ui.activity.WuwuDescActivity;
 import melvirio.com.zrp.ui.activity.WuwuTypeActivity;
 import melvirio.com.zrp.ui.fragment.ImageFragment;
 import melvirio.com.zrp.widget.pulltorefresh.PullToRefreshListView;
+import standin.server.Person;
 
 /** Jobs E1-E7: feed and likes, the circle, post detail and comments, comment thread, article, new post, image viewers. */
 public class WuwuTest extends AppTest {
@@ -393,6 +396,32 @@ public class WuwuTest extends AppTest {
         assertEquals(sent + 1, server.hits("/getPostTieListSuccess"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(post.isFinishing());
+    }
+
+    @Test
+    public void aPostWaitsForItsPictureAndAFailedOneKeepsTheScreen() throws Exception {
+        Person me = signIn("晚风", 1);
+        PostTieActivity post = open(PostTieActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PostTieActivity.class).putExtra("typeid", 97));
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0003.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        Gallery.path = picture.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        int sent = server.hits("/getPostTieListSuccess");
+        pick(post, 0);
+        post.findViewById(R.id.image_right_post).performClick();
+        assertEquals("图片处理中，请稍后", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, server.hits("/getPostTieListSuccess"));
+        // compressed; the session has ended meanwhile, so the server refuses the post
+        compressed();
+        UserService.updateToken("endedU" + me.id);
+        ((EditText) post.findViewById(R.id.edt_post_content)).setText("今晚看星星");
+        post.findViewById(R.id.image_right_post).performClick();
+        waitFor(() -> "发帖失败，稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(sent + 1, server.hits("/getPostTieListSuccess"));
+        assertFalse(post.isFinishing());
+        assertEquals("今晚看星星", text(post.getWindow().getDecorView(), R.id.edt_post_content));
     }
 
     @Test

@@ -168,6 +168,11 @@ public class PostTieActivity extends BaseActivity implements View.OnClickListene
                         imgList == null) {
                     ToastUtil.showTextToast(mContext,"帖子不能为空");
                 }else{
+                    // The post waits until every picked picture is compressed into mlist.
+                    if (mlist.size() < picMlist.size()) {
+                        ToastUtil.showTextToast(mContext, "图片处理中，请稍后");
+                        break;
+                    }
                     if(mcheckbox.isChecked()){
                         nicktype = 1;
                     }else {
@@ -199,7 +204,7 @@ public class PostTieActivity extends BaseActivity implements View.OnClickListene
         RequestApiData.getPostTieIsSuccess(list, stringContet, typeId, nicktype, new DisposeDataListener<GetPostTiePiceSuccessRespones>() {
             @Override
             public void onSuccess(GetPostTiePiceSuccessRespones getPostTiePiceSuccessRespones) {
-                // Only data == 1 returns result code 7 to the caller and closes this screen.
+                // Only data == 1 returns result code 6 to the caller and closes this screen.
                 if (getPostTiePiceSuccessRespones.data == 1) {
 
                         Intent intent = new Intent();
@@ -217,7 +222,6 @@ public class PostTieActivity extends BaseActivity implements View.OnClickListene
             public void onFailure(Object o) {
                 ToastUtil.showTextToast(mContext, "发帖失败，稍后重试");
                 LongDialog.closeDialog(mDialog);
-                finish();
             }
         });
     }
@@ -252,8 +256,10 @@ public class PostTieActivity extends BaseActivity implements View.OnClickListene
      */
     private void getReduceFile(List<File> picMlist) {
         // Each file is compressed on its own and asynchronously, so mlist fills in the order the
-        // compressions finish. A file that fails is left out with a toast.
+        // compressions finish. A file that fails is left out of picMlist too, with a toast, so the
+        // post does not wait for it.
         for (int i = 0; i < picMlist.size(); i++) {
+            final File picked = picMlist.get(i);
             Luban.with(this)
                     .load(picMlist.get(i))
                     .setCompressListener(new OnCompressListener() {
@@ -269,6 +275,7 @@ public class PostTieActivity extends BaseActivity implements View.OnClickListene
 
                         @Override
                         public void onError(Throwable e) {
+                                picMlist.remove(picked);
                                 ToastUtil.showTextToast(mContext, "图片暂时无法压缩");
                         }
                     }).launch();
