@@ -16,12 +16,15 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.GridView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -37,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -48,6 +53,14 @@ import standin.server.Person;
 /** Job E8: the album adds pictures from the gallery and the camera, sets one as the avatar, deletes one. */
 public class AlbumTest extends AppTest {
     static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+
+    /** FileProvider keeps its roots for the process, while each test has an external storage folder of its own. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     static PhotoSiteActivity open() {
         PhotoSiteActivity a = Robolectric.buildActivity(PhotoSiteActivity.class,
@@ -198,6 +211,33 @@ public class AlbumTest extends AppTest {
         assertEquals(icon, me.icon);
         press(a, 0, R.id.albums);
         toast("删除失败，稍后重试");
+    }
+
+    @Test
+    public void cameraWaitsForItsPermissionAndOutlivesTheScreen() throws Exception {
+        Person me = signIn("小川", 0);
+        ActivityController<PhotoSiteActivity> c = Robolectric.buildActivity(PhotoSiteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhotoSiteActivity.class)).setup();
+        PhotoSiteActivity a = c.get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        a.findViewById(R.id.image_right).performClick();
+        popup(R.id.photograph);
+        a.onRequestPermissionsResult(2, new String[]{STORAGE[0], STORAGE[1], Manifest.permission.CAMERA}, new int[]{0, 0, -1});
+        assertNull(picker(a));
+
+        // granted: the camera opens, and the system recreates the album screen while it runs
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        a.findViewById(R.id.image_right).performClick();
+        popup(R.id.photograph);
+        ShadowActivity.IntentForResult pick = picker(a);
+        Uri out = pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File shot = new File(Environment.getExternalStorageDirectory(), "MagazineUnlock/" + out.getLastPathSegment());
+        PhotoSiteActivity b = c.recreate().get();
+        Files.write(shot.toPath(), "f.jpg".getBytes(StandardCharsets.UTF_8));
+        shadowOf(b).receiveResult(pick.intent, Activity.RESULT_OK, null);
+        toast("上传成功");
+        assertEquals(Arrays.asList("f.jpg"), served(me));
     }
 
     @Test

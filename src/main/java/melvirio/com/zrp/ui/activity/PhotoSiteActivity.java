@@ -112,6 +112,17 @@ public class PhotoSiteActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_photo_site);
         initView();
         initData();
+        // The camera may outlive this screen: its file is named again after a recreation.
+        if (savedInstanceState != null && savedInstanceState.getString("photoSaveName") != null) {
+            photoSaveName = savedInstanceState.getString("photoSaveName");
+            outputImage = new File(photoSavePath, photoSaveName);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoSaveName", photoSaveName);
     }
 
     protected void initView() {
@@ -350,13 +361,15 @@ public class PhotoSiteActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(GetMyPhotoSiteResponse responseObj) {
                 // Only resCode 1 reloads the grid; any other code leaves the lists untouched.
-                ToastUtil.showTextToast(mContext,responseObj.data.size()+"");
                if (responseObj.resCode ==1){
+                   ToastUtil.showTextToast(mContext,responseObj.data.size()+"");
                    picMlistFirst.clear();
                    picMlistPath.clear();
-                   // myPhotoList is the list the adapter was built with. getReurnData replaces it
-                   // with fresh server data.
-                   myPhotoList.clear();
+                   // myPhotoList is the list the adapter was built with (null while the album has
+                   // not loaded). getReurnData replaces it with fresh server data.
+                   if (myPhotoList != null){
+                       myPhotoList.clear();
+                   }
                    ToastUtil.showTextToast(mContext,"上传成功");
                    MeApplication.getApplication().initLoginUser();
                    getReurnData();
@@ -384,7 +397,11 @@ public class PhotoSiteActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        showChoose(requestCode);
+        // Also called with the granted part of a partial grant: the choice opens only when all
+        // that was asked is granted (two storage permissions, and the camera for code 2).
+        if (perms.size() == (requestCode == 2 ? 3 : 2)) {
+            showChoose(requestCode);
+        }
     }
 
     @Override
