@@ -64,6 +64,7 @@ class AreaAlbum {
             }
             me.nickname = r.p("nickName").trim();
             me.age = r.i("age", me.age);
+            me.sex = r.i("sex", me.sex);
             me.area = r.p("erea");
             String[] parts = me.area.split(",");
             if (parts.length >= 2) {

@@ -329,16 +329,18 @@ public class RequestApiData {
      * 获得修改数据
      *
      * @param age         年龄
+     * @param sex         性别 (0 男, 1 女)
      * @param erea        地区
      * @param nickName    昵称
      * @param signContent 签名
      * @param labels      标签
      * @param likes       爱好
      */
-    public static void getWuWuChangeData(int age, String erea, String nickName, String
+    public static void getWuWuChangeData(int age, int sex, String erea, String nickName, String
             signContent, List<String> labels, List<String> likes,DisposeDataListener listener) {
         RequestParams params = new RequestParams();
         params.put("age", age + "");
+        params.put("sex", sex + "");
         params.put("erea", erea);
         params.put("nickName", nickName);
         params.put("signContent", signContent);

@@ -116,6 +116,29 @@ public class ProfileEditTest extends AppTest {
     }
 
     @Test
+    public void anUnsetSexIsPickedAndSavedAndAFailedLoadIsTold() {
+        Person me = signIn("未定", 2);
+        PersonalDataActivity a = open(me);
+        a.findViewById(R.id.on_sex_layout).performClick();
+        Dialog wheel = ShadowAlertDialog.getLatestAlertDialog();
+        ((WheelView) wheel.findViewById(R.id.sex_Wheel_lv)).setCurrentItem(1);
+        wheel.findViewById(R.id.btn_Confirm).performClick();
+        assertEquals("女", text(a, R.id.sex_choose));
+        a.findViewById(R.id.image_right_lv).performClick();
+        toast("修改个人资料成功");
+        assertEquals(1, me.sex);
+
+        // a profile the server no longer has: told, and nothing left to save over it
+        Person gone = new Person();
+        gone.id = 99999;
+        signIn(gone);
+        PersonalDataActivity b = Robolectric.buildActivity(PersonalDataActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonalDataActivity.class)).setup().get();
+        toast("获取个人资料失败，稍后重试");
+        assertTrue(b.isFinishing());
+    }
+
+    @Test
     public void emptyNicknameIsNotSaved() {
         Person me = signIn("小名", 0);
         PersonalDataActivity a = open(me);

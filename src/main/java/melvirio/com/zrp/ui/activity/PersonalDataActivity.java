@@ -183,7 +183,7 @@ public class PersonalDataActivity extends BaseCityActivity implements View.OnCli
                 j--;
             }
         }
-        RequestApiData.getWuWuChangeData(age, erea, nickName, signContent, mlistDlslikeLike, mlistLike, new DisposeDataListener<GetChangePersonDataResponse>() {
+        RequestApiData.getWuWuChangeData(age, sex, erea, nickName, signContent, mlistDlslikeLike, mlistLike, new DisposeDataListener<GetChangePersonDataResponse>() {
             @Override
             public void onSuccess(GetChangePersonDataResponse responseObj) {
                 ToastUtil.showTextToast(context, "" + responseObj.data);
@@ -270,7 +270,9 @@ public class PersonalDataActivity extends BaseCityActivity implements View.OnCli
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                // Without the profile the form cannot be edited, and a save would overwrite it.
+                ToastUtil.showTextToast(context, "获取个人资料失败，稍后重试");
+                finish();
             }
         });
     }
@@ -727,9 +729,10 @@ public class PersonalDataActivity extends BaseCityActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 if ((alertDialog != null) && alertDialog.isShowing()) {
-                    // For sex only the label changes; the sex field keeps its value.
+                    // The wheel index is the sex: 0 "男", 1 "女".
                     if (type == 0) {
                         textViewSex.setText("" + list[Integer.valueOf(wheelView.getCurrentItem())]);
+                        sex = wheelView.getCurrentItem();
                     }
                     if (type == 1) {
                         textViewAge.setText("" + list[Integer.valueOf(wheelView.getCurrentItem())]);
