@@ -229,7 +229,7 @@ public class InterfaceUrlConstants {
     /**
      * 附近的人
      */
-    public static final String NEARBY = getBaseUrl() + "/jy/nearby ";
+    public static final String NEARBY = getBaseUrl() + "/jy/nearby";
 
     /**
      * 帖子回复

@@ -111,7 +111,7 @@ public class User implements Serializable {
 	private String icon = "";
 	private String iconSmall = "";
 	/**
-	 * hashCode depends only on this value.
+	 * hashCode and equals depend only on this value.
 	 */
 	private long id;
 	private String identityCard= "";
@@ -730,6 +730,13 @@ public class User implements Serializable {
 	@Override
 	public int hashCode() {
 		return (int)id;
+	}
+	/**
+	 * Equal when the ids are equal, matching hashCode.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof User && ((User) o).id == id;
 	}
 	public String getEmail() {
 		return email;

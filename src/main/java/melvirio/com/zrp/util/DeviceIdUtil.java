@@ -46,9 +46,12 @@ public class DeviceIdUtil {
 
         // 如果没有写入过, 尝试获取设备IMEI号
         try {
-            // Reading the IMEI needs READ_PHONE_STATE, and a failure only logs. A null IMEI is
-            // appended as the text "null", which makes sb non-empty and skips the UUID fallback.
-            sb.append(getIMIEStatus(context));
+            // Reading the IMEI needs READ_PHONE_STATE, and a failure only logs. A null IMEI (no
+            // telephony) adds nothing, so the MAC or the UUID fallback gives the id.
+            String imei = getIMIEStatus(context);
+            if (imei != null) {
+                sb.append(imei);
+            }
         } catch (Exception e1) {
             Log.e("moran-getDeviceId", e1.getMessage());
         }

@@ -29,9 +29,10 @@ public class TimeUtil {
 	 */
 	public static long today0() {
 		Calendar cl = Calendar.getInstance();
-		cl.set(Calendar.HOUR, 0);
+		cl.set(Calendar.HOUR_OF_DAY, 0);
 		cl.set(Calendar.MINUTE, 0);
 		cl.set(Calendar.SECOND, 0);
+		cl.set(Calendar.MILLISECOND, 0);
 		return cl.getTimeInMillis();
 	}
 

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -42,10 +44,15 @@ public class StartTest extends AppTest {
         signIn("小明", 0);
         Intent home = startFromSplash();
         assertEquals(HomeMainActivity.class.getName(), home.getComponent().getClassName());
-        HomeMainActivity activity = Robolectric.buildActivity(HomeMainActivity.class, home).setup().get();
+        ActivityController<HomeMainActivity> c = Robolectric.buildActivity(HomeMainActivity.class, home).setup();
         for (int tab = 4; tab >= 0; tab--) {
-            activity.onTabSelected(tab);
+            c.get().onTabSelected(tab);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        int fragments = c.get().getSupportFragmentManager().getFragments().size();
+        ShadowDialog.getLatestDialog().dismiss(); // the day's say-hi dialog
+        c.recreate(); // a rotation: the restored tabs are shown again, not doubled
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(fragments, c.get().getSupportFragmentManager().getFragments().size());
     }
 }

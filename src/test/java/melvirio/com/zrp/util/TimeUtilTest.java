@@ -1,6 +1,7 @@
 package melvirio.com.zrp.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +29,15 @@ public class TimeUtilTest {
         String today = TimeUtil.getNow10bit();
         assertEquals(" 09:30", TimeUtil.getMsgTime(today + " 09:30:12"));
         assertEquals("2020-01-02 09:30", TimeUtil.getMsgTime("2020-01-02 09:30:12"));
+    }
+
+    @Test
+    public void todayStartsAtMidnight() throws Exception {
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse(TimeUtil.getNow10bit()).getTime(), TimeUtil.today0());
+    }
+
+    @Test
+    public void deviceWithoutImeiGetsNoIdHashedFromNull() {
+        assertNotEquals(StringUtils.toMD5("null"), PhoneUtils.getUUIDBySDCARD());
     }
 }

@@ -91,6 +91,14 @@ public class HomeMainActivity extends BaseFragmentActivity implements View.OnCli
                 bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);//底部导航栏
                 // showFragment uses this shared manager for every tab switch.
                 mFragmentManager = getSupportFragmentManager();//用于添修改Fragement
+                // After a recreation the manager has restored the tabs' fragments; they are taken up
+                // again by tag, so showFragment shows them rather than adding second copies.
+                fragmentPeopleSea = mFragmentManager.findFragmentByTag("peoplesea");
+                wuwuMainFragment = mFragmentManager.findFragmentByTag("wuwu");
+                fragmentFind = mFragmentManager.findFragmentByTag("find");
+                fragmentMessage = mFragmentManager.findFragmentByTag("msg");
+                myFragment = mFragmentManager.findFragmentByTag("my");
+                fragmentWealth = mFragmentManager.findFragmentByTag("wealth");
             }
 
         @Override
@@ -344,8 +352,9 @@ public class HomeMainActivity extends BaseFragmentActivity implements View.OnCli
                     else
                     {
                         // The second press moves the task to the background instead of finishing
-                        // the activity. super.onKeyUp still runs afterwards.
+                        // the activity, so super.onKeyUp (which would finish it) does not run.
                         moveTaskToBack(this.isFinishing());
+                        return true;
                     }
                 }
             }
