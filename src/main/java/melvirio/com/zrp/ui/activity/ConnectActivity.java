@@ -36,8 +36,8 @@ public class ConnectActivity extends BaseActivity implements View.OnClickListene
 
     private static final String TAG = ConnectActivity.class.getCanonicalName();
     /**
-     * Points at the most recently created call screen. onCreate sets it, and getInstance hands it
-     * to other code.
+     * Points at the most recently created call screen. onCreate sets it, getInstance hands it
+     * to other code, and onDestroy clears it if it is still this screen.
      */
     private static ConnectActivity instance;
     AgoraAPIOnlySignal agoraAPIOnlySignal;
@@ -171,6 +171,7 @@ public class ConnectActivity extends BaseActivity implements View.OnClickListene
         // Runs however the screen closes. The channel is left and the timer cancelled so no
         // further charge is sent, and then the hangup is reported.
         super.onDestroy();
+        if (instance == this) instance = null;
         AgoraUtil.leaveChannel(mRtcEngine, remoteuid);
         if (timer != null) {
             timer.cancel();

@@ -28,7 +28,7 @@ public class MessageRecordActivity extends FragmentActivity implements View.OnCl
     private ArrayList fragments;
     /**
      * Holds the most recently created instance. It is assigned in onCreate after the views have
-     * been looked up.
+     * been looked up, and onDestroy clears it if it is still this instance.
      */
     public static MessageRecordActivity messageRecordActivity;
     private ImageView back_img_pic;
@@ -45,6 +45,12 @@ public class MessageRecordActivity extends FragmentActivity implements View.OnCl
         // The pager starts on page 0, so the header is styled to match here. Later changes come
         // from the page listener.
         setButton(0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (messageRecordActivity == this) messageRecordActivity = null;
     }
 
 
