@@ -64,6 +64,10 @@ public class RtcEngine {
         return 0;
     }
 
+    public int stopPreview() {
+        return 0;
+    }
+
     public int setupLocalVideo(VideoCanvas canvas) {
         return 0;
     }

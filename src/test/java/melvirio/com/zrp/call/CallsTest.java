@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -48,7 +49,9 @@ import melvirio.com.zrp.AppTest;
 import melvirio.com.zrp.message.RealSleep;
 import melvirio.com.zrp.R;
 import melvirio.com.zrp.me.MeTest;
+import melvirio.com.zrp.common.Commons;
 import melvirio.com.zrp.model.User;
+import melvirio.com.zrp.service.UserService;
 import melvirio.com.zrp.ui.MeApplication;
 import melvirio.com.zrp.ui.activity.AcceptActivity;
 import melvirio.com.zrp.ui.activity.CallingActivity;
@@ -61,6 +64,7 @@ import melvirio.com.zrp.ui.activity.PkGameActivity;
 import melvirio.com.zrp.ui.activity.PkGameRoomActivity;
 import melvirio.com.zrp.ui.dialog.DiamoundRechargeDialog;
 import melvirio.com.zrp.ui.dialog.MemberDialog;
+import melvirio.com.zrp.util.RingUtil;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -265,6 +269,32 @@ public class CallsTest extends AppTest {
     }
 
     @Test
+    public void failedMatchRequestEndsTheMatching() { // D1
+        signIn("阿远", 0);
+        MatcherActivity m = start(MatcherActivity.class, null).get();
+        UserService.logout(); // the partner request is refused
+        CheckBox match = m.findViewById(R.id.check_button_pipei);
+        match.setChecked(true);
+        waitFor(() -> !match.isChecked() && !RingUtil.isRing);
+    }
+
+    @Test
+    public void callRingsOnlyWithBothPermissionsAndAHangUpBeforeTheLookupInvitesNobody() throws Exception { // D2
+        online("阿宁", 0);
+        Peer her = new Peer("小雅", 1, true);
+        shadowOf(app()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        CallingActivity calling = start(CallingActivity.class, callIntent(her.p)).get();
+        String[] both = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+        calling.onRequestPermissionsResult(0, both, new int[]{0, PackageManager.PERMISSION_DENIED});
+        assertFalse(RingUtil.isRing);
+        calling.onRequestPermissionsResult(0, both, new int[2]);
+        assertTrue(RingUtil.isRing);
+        calling.findViewById(R.id.ll_reject).performClick(); // the uid lookup has not answered yet
+        pause(1000);
+        assertFalse(her.events.toString().contains("invite "));
+    }
+
+    @Test
     public void outgoingCallFromChatIsAcceptedAndConnects() throws Exception { // D2
         Person me = signIn("阿明", 0);
         Peer her = new Peer("小雪", 1, true);
@@ -362,6 +392,7 @@ public class CallsTest extends AppTest {
         server.addGold(him.p.id, 100);
         him.post("/resource/v2/callservice/call", "otheruid=" + me.id + "&type=1");
         String ch = channel(him.p.id, me.id);
+        int receivers = shadowOf(app()).getReceiversForIntent(new Intent(Commons.INVITE_CANCEL)).size();
         him.signal.channelInviteUser2(ch, "" + me.id, "{\"type\":2}");
         ShadowWindowManagerImpl wm = Shadow.extract(app().getSystemService(Context.WINDOW_SERVICE));
         waitFor(() -> !wm.getViews().isEmpty() && wm.getViews().get(0).findViewById(R.id.inject_invite) != null);
@@ -370,6 +401,7 @@ public class CallsTest extends AppTest {
         waitFor(() -> "阿峰".equals(name.getText().toString()));
         banner.findViewById(R.id.inject_invite).performClick();
         assertTrue(wm.getViews().isEmpty());
+        assertEquals(receivers, shadowOf(app()).getReceiversForIntent(new Intent(Commons.INVITE_CANCEL)).size());
         waitFor(() -> him.events.contains("refused " + ch));
         Peer other = new Peer("阿辉", 0, false);
         server.addGold(other.p.id, 100);

@@ -121,6 +121,21 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    public void timeLabelComparesWithThePreviousMessageInAnyBindOrder() {
+        Person her = server.addUser(null, "小蓝", 1, 22);
+        Person me = signIn("阿文", 0);
+        long t = System.currentTimeMillis() - 3600000;
+        server.message(her.id, me.id, 0, "一").time = t;
+        server.message(her.id, me.id, 0, "二").time = t + 700000;
+        server.message(her.id, me.id, 0, "三").time = t + 710000;
+        ListView list = chat(her).findViewById(R.id.listview_chat_new);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        list.getAdapter().getView(0, null, list); // scrolled back up to the first
+        View third = list.getAdapter().getView(2, null, list); // ten seconds after the second
+        assertEquals(View.GONE, third.findViewById(R.id.tv_sendtime).getVisibility());
+    }
+
+    @Test
     public void sendGateAnswersFromMembershipAndGold() {
         Person her = server.addUser(null, "小雪", 1, 22);
         Person me = signIn("阿杰", 0);

@@ -37,6 +37,7 @@ import melvirio.com.zrp.R;
 import melvirio.com.zrp.common.CommonConstant;
 import melvirio.com.zrp.model.Messages;
 import melvirio.com.zrp.model.MsgList;
+import melvirio.com.zrp.service.UserService;
 import melvirio.com.zrp.ui.activity.CallingActivity;
 import melvirio.com.zrp.ui.activity.ChatActivity;
 import melvirio.com.zrp.ui.activity.HomeMainActivity;
@@ -180,6 +181,18 @@ public class MessagesTest extends AppTest {
         assertEquals((int) her.id, started(records, CallingActivity.class).getIntExtra("recuid", 0));
         ChatTest.tap(row.findViewById(R.id.item_call_pic));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PersonalDataDialog);
+    }
+
+    @Test
+    public void failedCallRecordRefreshEnds() { // the call records screen and the pager's call page
+        UserService.logout(); // record requests are refused
+        for (Activity a : new Activity[]{open(RecordCallActivity.class, null), open(MessageRecordActivity.class, null)}) {
+            PullToRefreshListView pull = a.findViewById(R.id.pull_message_record);
+            ChatTest.pullDown(pull);
+            TextView state = (TextView) ((ViewGroup) pull.getLoadingLayoutProxy().getChildAt(1)).getChildAt(0);
+            assertEquals("正在加载...", state.getText().toString());
+            waitFor(() -> "下拉刷新".equals(state.getText().toString()));
+        }
     }
 
     @Test

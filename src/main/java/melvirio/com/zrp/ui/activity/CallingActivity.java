@@ -140,6 +140,8 @@ public class CallingActivity extends BaseActivity implements EasyPermissions.Per
         RequestApiData.getVideoRemoteUid(remoteid, new DisposeDataListener<LongResponse>() {
             @Override
             public void onSuccess(LongResponse res) {
+                // A hang-up or back while the lookup ran has cancelled the call: no invite then.
+                if (isFinishing()) return;
                 // The server may hand back a different user. In that case remoteid is replaced, so
                 // later invite, leave and judge calls target that user.
                 if (NumberUtil.parseLong(remoteid, 0) != res.getData()) {
@@ -151,7 +153,9 @@ public class CallingActivity extends BaseActivity implements EasyPermissions.Per
 
             @Override
             public void onFailure(Object reasonObj) {
-                // If the lookup fails, the invite still goes to the original id.
+                // If the lookup fails, the invite still goes to the original id, unless the call
+                // was cancelled meanwhile.
+                if (isFinishing()) return;
                 AgoraUtil.channelInvite(CallingActivity.this, NumberUtil.parseLong(remoteid, 0), type);
             }
         });
@@ -189,7 +193,10 @@ public class CallingActivity extends BaseActivity implements EasyPermissions.Per
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        initData();
+        // Called with the granted part of the request; the call needs both camera and microphone.
+        if (perms.contains(Manifest.permission.CAMERA) && perms.contains(Manifest.permission.RECORD_AUDIO)) {
+            initData();
+        }
     }
 
     @Override

@@ -338,10 +338,11 @@ public class MatcherActivity extends BaseActivity implements View.OnClickListene
                     stop();
                 }
             }
-            // If the partner request fails, the matching state is left as it is.
+            // If the partner request fails, unchecking ends the matching state as the listener's
+            // unchecked branch does.
             @Override
             public void onFailure(Object reasonObj) {
-
+                reLayoutMatch.setChecked(false);
             }
         });
     }
@@ -439,6 +440,10 @@ public class MatcherActivity extends BaseActivity implements View.OnClickListene
     private void destroy_2() {
         if (isDestroyed) return;
         stop();
+        // The screen is leaving: the preview setupLocalVideo started lets go of the camera.
+        if (mRtcEngine != null) {
+            mRtcEngine.stopPreview();
+        }
         isDestroyed = true;
     }
 

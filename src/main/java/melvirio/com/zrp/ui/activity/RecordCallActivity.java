@@ -108,7 +108,7 @@ public class RecordCallActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(Object reasonObj) {
-
+                        mPullDownView.onRefreshComplete();
                     }
                 });
     }

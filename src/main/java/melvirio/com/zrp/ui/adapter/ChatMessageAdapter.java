@@ -228,10 +228,12 @@ public class ChatMessageAdapter extends BaseAdapter {
                         mContext.startActivity(intent);
                     }
                 });
-                // lastMsgTime is the send time of the row bound just before this one. Both left
-                // and right rows update it. With 600 seconds as the limit, a message 599 seconds
-                // after that time hides its time label, and one 601 seconds after shows it.
+                // lastMsgTime is the send time of the message before this one in the list (none
+                // for the first), whatever order the rows are bound in. With 600 seconds as the
+                // limit, a message 599 seconds after that time hides its time label, and one 601
+                // seconds after shows it.
                 viewHolderLeft.textViewTime.setText(TimeUtil.getMsgTime(msgList.get(position).getSendTime()));
+                lastMsgTime = position > 0 ? msgList.get(position - 1).getSendTime() : null;
                 //与上一条消息间隔不超过10分钟时隐藏时间
                 if (lastMsgTime != null&&
                         TimeUtil.getBetweenSecond(lastMsgTime,msgList.get(position).getSendTime()) <= 600) {
@@ -279,8 +281,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					viewHolderRight.answer_rl.setVisibility(View.GONE);
 				}
                 GlideUtils.loadImageView(mContext,msgList.get(position).getIcon(),viewHolderRight.imageViewPic);
-                // Right-hand rows always show their time. They still record their send time so the
-                // next left row can compare against it.
+                // Right-hand rows always show their time.
                 viewHolderRight.textViewTime.setText(TimeUtil.getMsgTime(msgList.get(position).getSendTime()));
                 lastMsgTime = msgList.get(position).getSendTime();
 				break;

@@ -114,9 +114,15 @@ public class MessageAdapter extends BaseAdapter {
                 normalMsgViewHolder = (NormalMsgViewHolder) convertView.getTag();
             }
             if (mlist != null && mlist.size() > 0) {
-                // An item with no user is returned as inflated or recycled, with no text, image or
-                // click listener bound for it.
+                // An item with no user shows an empty row with the default avatar and no click
+                // listeners, so a recycled row keeps nothing of the item it showed before.
                 if (msgItem.getUser() == null) {
+                    normalMsgViewHolder.icon.setImageDrawable(ContextCompat.
+                            getDrawable(mcontext, R.drawable.defaultavatar_women));
+                    normalMsgViewHolder.textViewName.setText("");
+                    normalMsgViewHolder.content_lv.setText("");
+                    normalMsgViewHolder.layout_item_record.setOnClickListener(null);
+                    normalMsgViewHolder.icon.setOnClickListener(null);
                     return convertView;
                 }
                 // An empty icon URL shows the bundled default avatar instead of going through

@@ -112,8 +112,8 @@ public class BottomInvietDialog extends Dialog implements View.OnClickListener {
         mButtonAccpt = rootView.findViewById(R.id.btn_accept);
         mButtonAccpt.setOnClickListener(this);
         nick_name = rootView.findViewById(R.id.nick_name);
-        // The action checked here must match the one added to the filter below, or the dialog
-        // never closes on cancel.
+        // The action checked here must match the one added to the filter in onStart, or the
+        // dialog never closes on cancel.
         broadcastReceiver = new InviteCancelBroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -123,6 +123,12 @@ public class BottomInvietDialog extends Dialog implements View.OnClickListener {
                 }
             }
         };
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Registered while the dialog shows; onStop unregisters it.
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.wilddog.conversation.inviteCancel");
         mContext.registerReceiver(broadcastReceiver, filter);
@@ -217,6 +223,7 @@ public class BottomInvietDialog extends Dialog implements View.OnClickListener {
         // re-posting after the dialog stops. The ring stops only if it is playing.
         objectAnimator.cancel();
         mHandler.removeCallbacksAndMessages(null);
+        mContext.unregisterReceiver(broadcastReceiver);
         if (RingUtil.isRing) {
             RingUtil.stop();
         }

@@ -104,8 +104,8 @@ public class BottomInvietWindow implements
         if (isShowing) {
             return;
         }
-        // The view, handler, receiver and params are built on the first show only; later shows
-        // reuse them.
+        // The view, handler and params are built on the first show only; later shows reuse them.
+        // Each show registers its own receiver below.
         if (mView == null) {
             mView = LayoutInflater.from(mContext).inflate(R.layout.bottom_layout_dialog,
                     null);
@@ -153,7 +153,11 @@ public class BottomInvietWindow implements
                 mHandler.postDelayed(this, 2000);
             }
         });
-        // Hides the banner when the invite-cancel broadcast arrives.
+        // Hides the banner when the invite-cancel broadcast arrives; hide() unregisters it. It
+        // replaces the receiver in the field, so one still registered (the first show's) goes first.
+        if (broadcastReceiver != null) {
+            mContext.unregisterReceiver(broadcastReceiver);
+        }
         broadcastReceiver = new InviteCancelBroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent i) {
@@ -336,6 +340,8 @@ public class BottomInvietWindow implements
         objectAnimator.cancel();
         // A null token removes every posted runnable, which stops the self-reposting shake loop.
         mHandler.removeCallbacksAndMessages(null);
+        mContext.unregisterReceiver(broadcastReceiver);
+        broadcastReceiver = null;
         if(RingUtil.isRing) {
             RingUtil.stop();
         }

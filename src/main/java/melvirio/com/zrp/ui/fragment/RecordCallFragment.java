@@ -101,6 +101,7 @@ public class RecordCallFragment extends BaseFragment {
 
             @Override
             public void onFailure(Object reasonObj) {
+                mPullDownView.onRefreshComplete();
             }
         });
     }
