@@ -18,11 +18,15 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -35,16 +39,22 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TreeSet;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -446,5 +456,91 @@ public class WuwuTest extends AppTest {
         assertEquals("3/3", text(root, R.id.indicator_lv));
         viewer.onBackPressed();
         assertTrue(viewer.isFinishing());
+    }
+    @Test
+    public void circleAndFeedTabOutliveARecreation() {
+        signIn("清风", 0);
+        ActivityController<WuwuTypeActivity> circle = Robolectric.buildActivity(WuwuTypeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WuwuTypeActivity.class)).setup();
+        circle.recreate(); // before the post button's 500 ms are up
+        settle();
+        String[] boards = firstRows(feeds(circle.get()));
+        ActivityController<HomeMainActivity> home = Robolectric.buildActivity(HomeMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeMainActivity.class)).setup();
+        ((BottomNavigationBar) home.get().findViewById(R.id.bottom_navigation_bar)).selectTab(1);
+        feeds(home.get());
+        ShadowDialog.getLatestDialog().dismiss(); // the day's first say-hi prompt
+        home.recreate();
+        settle();
+        List<Fragment> pages = home.get().getSupportFragmentManager().findFragmentByTag("wuwu").getChildFragmentManager().getFragments();
+        ListView[] restored = new ListView[3];
+        for (int n = 0; n < 3; n++) {
+            restored[n] = ((PullToRefreshListView) pages.get(n).getView().findViewById(R.id.ugcList)).getRefreshableView();
+        }
+        waitFor(() -> restored[0].getCount() > 0 && restored[1].getCount() > 0 && restored[2].getCount() > 0);
+        assertEquals(Arrays.asList(boards), Arrays.asList(firstRows(restored)));
+    }
+
+    static String[] firstRows(ListView[] feeds) {
+        String[] out = new String[feeds.length];
+        for (int n = 0; n < feeds.length; n++) {
+            out[n] = ((WuwuUgcInfo) feeds[n].getItemAtPosition(0)).content;
+        }
+        return out;
+    }
+
+    @Test
+    public void feedPagesOnPerTabAndAfterARefresh() {
+        signIn("木子", 1);
+        ListView[] feeds = feeds(circle());
+        int asked = server.hits("/api/1/user/dynamic");
+        nearTheEnd(feeds[0]);
+        nearTheEnd(feeds[1]); // the same row on another tab asks for its own next page
+        waitFor(() -> server.hits("/api/1/user/dynamic") == asked + 2);
+        int rows = feeds[1].getCount();
+        View pull = (View) feeds[1].getParent().getParent();
+        long t = SystemClock.uptimeMillis();
+        for (int y : new int[]{0, 400, 800}) {
+            pull.onTouchEvent(MotionEvent.obtain(t, t, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 0, y, 0));
+        }
+        pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 800, 0));
+        assertEquals(feeds[1].getAdapter().getCount(), feeds[1].getCount()); // told of the cleared rows
+        waitFor(() -> server.hits("/api/1/user/dynamic") == asked + 3 && feeds[1].getCount() == rows);
+        nearTheEnd(feeds[1]); // after the refresh the same row asks again
+        waitFor(() -> server.hits("/api/1/user/dynamic") == asked + 4);
+    }
+
+    /** What a list's scroll listener hears with ten rows loaded and the sixth from the end on top. */
+    static void nearTheEnd(ListView feed) {
+        AbsListView.OnScrollListener l = ReflectionHelpers.getField(feed, "mOnScrollListener");
+        l.onScroll(feed, 4, 3, 10);
+    }
+
+    @Test
+    public void bigPictureBrowserPagesFromItsStartAndKeepsItsPicturesOnRotation() {
+        ArrayList<String> pictures = new ArrayList<>(Arrays.asList("a.jpg?type=2", "b.jpg?type=2", "c.jpg?type=2"));
+        ActivityController<BrosweImageActivity> big = Robolectric.buildActivity(BrosweImageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BrosweImageActivity.class)
+                        .putStringArrayListExtra("mlistPic", pictures).putExtra("position", 1)).setup();
+        big.recreate();
+        settle();
+        ViewPager pager = big.get().findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        List<String> shown = new ArrayList<>();
+        for (Fragment f : big.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof ImageFragment) {
+                shown.add(f.getArguments().getString("image"));
+            }
+        }
+        assertEquals(new TreeSet<>(pictures), new TreeSet<>(shown));
+    }
+
+    @Test
+    public void postDetailWithoutThePostShowsItsTitleOnly() {
+        signIn("小满", 0);
+        WuwuDescActivity detail = open(WuwuDescActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WuwuDescActivity.class).putExtra("id", 5L));
+        assertEquals("污污详情", text(detail.getWindow().getDecorView(), R.id.title));
     }
 }

@@ -11,6 +11,7 @@ import melvirio.com.zrp.ui.adapter.ImageViewPagerAdapter;
 import melvirio.com.zrp.ui.fragment.BaseFragmentActivity;
 import melvirio.com.zrp.view.HackyViewPager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,10 +33,12 @@ public class BrosweImageActivity extends BaseFragmentActivity {
 
     private void initView() {
         pager = (HackyViewPager) findViewById(R.id.pager);
-        imgList = getIntent().getExtras().getStringArrayList("mlistPic");
+        // A copy: onDestroy clears it, and a recreated activity reads the same intent's list.
+        imgList = new ArrayList<>(getIntent().getExtras().getStringArrayList("mlistPic"));
         int currentPosition = getIntent().getIntExtra("position", 0);
         adapter = new ImageViewPagerAdapter(getSupportFragmentManager(), imgList, currentPosition);
         pager.setAdapter(adapter);
+        pager.setCurrentItem(currentPosition);
     }
 
 

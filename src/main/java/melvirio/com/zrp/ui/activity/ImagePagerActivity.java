@@ -77,6 +77,7 @@ import java.util.ArrayList;
     
         @Override
         public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
             outState.putInt(STATE_POSITION, mPager.getCurrentItem());
         }
     

@@ -76,7 +76,7 @@ public class WuwuDescActivity extends BaseActivity implements View.OnClickListen
         context = this;
         // The post must be read before initView, because initView takes the title from it. The
         // "id" extra defaults to 0 and is only passed to the comment adapter.
-        wuwuUgcInfo = (WuwuUgcInfo) getIntent().getExtras().get("wuwudesc");
+        wuwuUgcInfo = (WuwuUgcInfo) getIntent().getSerializableExtra("wuwudesc");
         wuwuId = getIntent().getLongExtra("id", 0);
         // initView creates main_rlv, which initData and loadComment both use, so it has to run
         // first.
@@ -221,9 +221,14 @@ public class WuwuDescActivity extends BaseActivity implements View.OnClickListen
     /**
      * commentInfoList is only ever changed in place and never reassigned. commentPage goes up only
      * when a response with data arrives, so after page 1 loads the next pull asks for 2. A failed
-     * page is asked for again with the same number. Both paths stop the refresh spinner.
+     * page is asked for again with the same number. Both paths stop the refresh spinner. Without
+     * the post there are no comments to ask for (nor adapters to show them); the spinner stops.
      */
     public void loadComment() {
+        if (wuwuUgcInfo == null) {
+            main_rlv.onRefreshComplete();
+            return;
+        }
         RequestApiData.getWuwuDescComment(wuwuUgcInfo.getId(), commentPage, new DisposeDataListener<GetWuwuDescCommentResponse>() {
             @Override
             public void onSuccess(GetWuwuDescCommentResponse obj) {

@@ -33,8 +33,8 @@ public class WuwuTypeActivity extends BaseFragmentActivity implements View.OnCli
     TextView title;
     /**
      * The delayed message can arrive after the activity starts finishing. Showing a popup on a
-     * dying window can throw, so it is skipped then. This check also keeps it away from the field
-     * that onDestroy sets to null.
+     * dying window can throw, so it is skipped then. onDestroy removes a message still pending,
+     * so it never reaches the field that onDestroy sets to null.
      */
     public Handler wuwuHandler = new Handler() {
         @Override
@@ -60,7 +60,8 @@ public class WuwuTypeActivity extends BaseFragmentActivity implements View.OnCli
         mFragmentManager = getSupportFragmentManager();
         ft = mFragmentManager.beginTransaction();
         wuwuFragment = new WuwuMainFragment();
-        ft.add(R.id.wuwufragment, wuwuFragment, "main");
+        // replace: a main fragment restored after recreation goes, so no second one piles up
+        ft.replace(R.id.wuwufragment, wuwuFragment, "main");
         ft.show(wuwuFragment);
         // The commit runs asynchronously, so the container may not be laid out yet. That is why
         // the button is shown later.
@@ -79,6 +80,7 @@ public class WuwuTypeActivity extends BaseFragmentActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        wuwuHandler.removeCallbacksAndMessages(null);
         // The popup is dismissed before the reference is dropped, so its window is not leaked with
         // the activity.
         if (sendWuwuBtnVIew != null && sendWuwuBtnVIew.isShowing()) {
@@ -87,11 +89,11 @@ public class WuwuTypeActivity extends BaseFragmentActivity implements View.OnCli
         sendWuwuBtnVIew = null;
     }
 
-    // The popup starts the post screen for this activity; the feed pages (in its fragment manager) wait for the result.
+    // The popup starts the post screen for this activity; the feed pages (in the main fragment's child fragment manager) wait for the result.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        for (Fragment f : mFragmentManager.getFragments()) {
+        for (Fragment f : wuwuFragment.getChildFragmentManager().getFragments()) {
             f.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -32,8 +32,7 @@ public class ImageViewPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        int which = mPosition > 0 ? mPosition : position;
-        return ImageFragment.newInstance(mDatas.get(which));
+        return ImageFragment.newInstance(mDatas.get(position));
     }
 
     @Override

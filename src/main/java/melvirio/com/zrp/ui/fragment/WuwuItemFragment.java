@@ -53,16 +53,16 @@ public class WuwuItemFragment extends BaseFragment implements View.OnClickListen
     private JzvdStd currentPlayer;
 
     /**
-     * Static, so the value is shared by every instance of this fragment, including the three tab
-     * pages.
+     * Row that last asked for the next page; each page keeps its own, and a reload from page 1
+     * resets it.
      */
-    public static int lastLoadItem;
+    public int lastLoadItem;
     int wuwuTypeId = 0; // 类型，0-恋爱攻略，2-晒颜场，7-新人报道
     ListView mListView;
 
     /**
-     * The system re-creates fragments through this constructor. A re-created instance keeps
-     * wuwuTypeId 0.
+     * The system re-creates fragments through this constructor; the type id comes back from the
+     * arguments.
      */
     public WuwuItemFragment() {
     }
@@ -71,6 +71,9 @@ public class WuwuItemFragment extends BaseFragment implements View.OnClickListen
     public WuwuItemFragment(int id) {
         super();
         this.wuwuTypeId = id;
+        Bundle args = new Bundle();
+        args.putInt("typeId", id);
+        setArguments(args);
     }
 
     @Nullable
@@ -78,6 +81,9 @@ public class WuwuItemFragment extends BaseFragment implements View.OnClickListen
 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_wuwu_all, null);
+        if (getArguments() != null) {
+            wuwuTypeId = getArguments().getInt("typeId");
+        }
         mLoading = SysUtil.createLoadingDialog(getContext());
         initView();
         loadData();
@@ -118,7 +124,9 @@ public class WuwuItemFragment extends BaseFragment implements View.OnClickListen
                 // Resetting to 0 makes loadData ask for page 1, whose reply clears the list again
                 // before adding rows.
                 page = 0;
+                lastLoadItem = 0;
                 wuwuUgcInfoList.clear();
+                wuwuAdapter.notifyDataSetChanged();
                 String label = DateUtils.formatDateTime(getContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
                         | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
@@ -225,6 +233,7 @@ public class WuwuItemFragment extends BaseFragment implements View.OnClickListen
         // On this request and result pair the list is rebuilt from page 1.
         if (resultCode == 6 && requestCode == 25) {
             page = 0;
+            lastLoadItem = 0;
             wuwuUgcInfoList.clear();
             wuwuAdapter.notifyDataSetChanged();
             loadData();

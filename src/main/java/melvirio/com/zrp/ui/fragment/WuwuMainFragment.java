@@ -72,7 +72,7 @@ public class WuwuMainFragment extends BaseFragment {
         // A limit of 3 with three pages keeps every page alive, so each tab keeps its list and
         // scroll position when switching.
         mContentVp.setOffscreenPageLimit(3);
-        contentAdapter = new ContentPagerAdapter(getActivity().getSupportFragmentManager());
+        contentAdapter = new ContentPagerAdapter(getChildFragmentManager());
         mContentVp.setAdapter(contentAdapter);
 
 
