@@ -399,10 +399,11 @@ public class CallsTest extends AppTest {
         View banner = wm.getViews().get(0);
         TextView name = banner.findViewById(R.id.nick_name);
         waitFor(() -> "阿峰".equals(name.getText().toString()));
+        int hungUp = server.hits("/jy/hangup");
         banner.findViewById(R.id.inject_invite).performClick();
         assertTrue(wm.getViews().isEmpty());
         assertEquals(receivers, shadowOf(app()).getReceiversForIntent(new Intent(Commons.INVITE_CANCEL)).size());
-        waitFor(() -> him.events.contains("refused " + ch));
+        waitFor(() -> him.events.contains("refused " + ch) && server.hits("/jy/hangup") == hungUp + 1);
         Peer other = new Peer("阿辉", 0, false);
         server.addGold(other.p.id, 100);
         assertEquals(1, other.post("/resource/v2/callservice/call", "otheruid=" + me.id + "&type=1")); // no longer rings
