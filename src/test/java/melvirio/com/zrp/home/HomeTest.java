@@ -75,8 +75,12 @@ public class HomeTest extends AppTest {
 
     static View tab(HomeMainActivity home, Class<? extends Fragment> type) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
+            List<Fragment> pages = new ArrayList<>(f.getChildFragmentManager().getFragments()); // the 快撩 tab's pages
+            pages.add(f);
+            for (Fragment p : pages) {
+                if (type.isInstance(p)) {
+                    return p.getView();
+                }
             }
         }
         throw new AssertionError(type.getSimpleName());
@@ -368,6 +372,26 @@ public class HomeTest extends AppTest {
         assertEquals(View.GONE, row.findViewById(R.id.small_icon_voice).getVisibility());
         row = msgs.getAdapter().getView(0, row, msgs); // the same row for 格桑: a call
         assertEquals(View.VISIBLE, row.findViewById(R.id.small_icon_voice).getVisibility());
+    }
+
+    @Test
+    public void reboundCardShowsOnlyItsOwnSigns() {
+        Person me = server.addUser(null, "阿签", 0, 30);
+        ProfileTest.visit(signIn("小白", 1), me.id);
+        Person tagged = signIn("小签", 1);
+        tagged.label.addAll(Arrays.asList("爱笑", "温柔"));
+        ProfileTest.visit(tagged, me.id);
+        signIn(me);
+        HomeMainActivity home = home();
+        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
+        settle();
+        RecyclerView list = tab(home, FindFragment.class).findViewById(R.id.find_rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(h, 0); // 小签, the latest visitor
+        assertEquals("温柔", ((TextView) h.itemView.findViewById(R.id.second_sign)).getText().toString());
+        list.getAdapter().bindViewHolder(h, 1); // the same holder for 小白, who has no signs
+        assertEquals("", ((TextView) h.itemView.findViewById(R.id.second_sign)).getText().toString());
     }
 
     @Test

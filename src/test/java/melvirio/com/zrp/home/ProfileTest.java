@@ -241,6 +241,46 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void nearbyAndVisitorListsLayOutWhileARefreshIsUnanswered() {
+        Person me = signIn("阿断", 0);
+        me.city = "宁波";
+        server.addUser(null, "小宁", 1, 22).city = "宁波";
+        visit(server.addUser(null, "阿客", 1, 23), me.id);
+        signIn(me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        for (Activity a : new Activity[]{open(NearbyActivity.class), open(VisitorActivity.class)}) {
+            ListView list = a.findViewById(R.id.nearby_list);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+            synchronized (server) { // the server answers the refresh only after this block
+                HomeTest.drag(a.findViewById(R.id.smart_fre_layout), 400);
+                waitFor(() -> list.getAdapter().getCount() == 0);
+                list.requestLayout();
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                assertEquals(0, list.getChildCount());
+            }
+            waitFor(() -> list.getAdapter().getCount() == 1);
+        }
+    }
+
+    @Test
+    public void peopleSquareRowShowsTheCallIconOnlyForWhoCanTakeIt() {
+        signIn("阿框", 0);
+        server.addUser(null, "小框", 1, 22).lastSeen = System.currentTimeMillis();
+        PeopleDispalayActivity a = open(PeopleDispalayActivity.class);
+        ListView list = ((melvirio.com.zrp.widget.pulltorefresh.PullToRefreshListView) a.findViewById(R.id.pull_message_people))
+                .getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        int on = 0, off = 0;
+        while (((PeopleVideoBean) list.getAdapter().getItem(on)).getCanVideo() != 1) on++;
+        while (((PeopleVideoBean) list.getAdapter().getItem(off)).getCanVideo() == 1) off++;
+        View row = list.getAdapter().getView(on, null, list);
+        View video = row.findViewById(R.id.is_can_video);
+        assertTrue(video.getBackground() != null && video.isClickable());
+        list.getAdapter().getView(off, row, list); // the same row reused
+        assertTrue(video.getBackground() == null && !video.isClickable());
+    }
+
+    @Test
     public void peopleSquareListsUsersAndLaunchesVideo() {
         Person me = signIn("阿视", 0);
         Person her = server.addUser(null, "小视", 1, 22);

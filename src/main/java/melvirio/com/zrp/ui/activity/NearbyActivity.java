@@ -95,9 +95,10 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The list is cleared before the request is sent, so it stays empty if the request
-                // fails.
+                // fails; the adapter is told at once.
                 page = 1;
                 nearbyList.clear();
+                nearbyAdapter.notifyDataSetChanged();
                 getNearby();
             }
         });
@@ -128,7 +129,9 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(Object reasonObj) {
-                // On failure the list is left untouched and only the spinners stop.
+                // On failure the list is left untouched, a failed load-more asks for the same page
+                // next time, and the spinners stop.
+                if (page > 1) page--;
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }

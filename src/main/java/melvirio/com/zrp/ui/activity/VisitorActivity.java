@@ -71,8 +71,9 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 // The list is cleared before the request, so the old rows are gone while page 1
-                // loads.
+                // loads; the adapter is told at once.
                 visitorList.clear();
+                visitorAdapter.notifyDataSetChanged();
                 getVisitor();
             }
         });
@@ -99,6 +100,8 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(Object reasonObj) {
+                // A failed load-more asks for the same page next time.
+                if (page > 1) page--;
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }

@@ -94,14 +94,18 @@ public class MultiGridRecycleAdapter extends RecyclerView.Adapter {
             }catch (NullPointerException e){
                 Log.e("moran-glide",e.getMessage());
             }
-            // Reads sign tags at index 0 and index 1. Each one is written only when the list is
-            // non-null and that entry is non-empty; otherwise the TextView keeps its previous
-            // text.
-            if(mDataList.get(position).getMlistSign()!=null&&!StringUtils.isEmpty(mDataList.get(position).getMlistSign().get(0))){
+            // Reads sign tags at index 0 and index 1. Each one is written when the list holds that
+            // entry and it is non-empty; otherwise the TextView is emptied, so a recycled row
+            // shows no earlier user's tag.
+            if(mDataList.get(position).getMlistSign()!=null&&mDataList.get(position).getMlistSign().size()>0&&!StringUtils.isEmpty(mDataList.get(position).getMlistSign().get(0))){
                 ((ViewHolderOne) holder).first_sign.setText(mDataList.get(position).getMlistSign().get(0));
+            }else{
+                ((ViewHolderOne) holder).first_sign.setText("");
             }
-            if(mDataList.get(position).getMlistSign()!=null&&!StringUtils.isEmpty(mDataList.get(position).getMlistSign().get(1))){
+            if(mDataList.get(position).getMlistSign()!=null&&mDataList.get(position).getMlistSign().size()>1&&!StringUtils.isEmpty(mDataList.get(position).getMlistSign().get(1))){
                 ((ViewHolderOne) holder).second_sign.setText(mDataList.get(position).getMlistSign().get(1));
+            }else{
+                ((ViewHolderOne) holder).second_sign.setText("");
             }
             // Status 0 shows the status layout, 1 and 2 show the status picture with its drawable,
             // and other values show neither.

@@ -90,6 +90,8 @@ public class NearbyAdapter extends BaseAdapter {
             // 地理位置
             if (!StringUtils.isEmpty(currentUser.getAddress())) {
                 holder.positon_tv.setText(currentUser.getAddress());
+            } else {
+                holder.positon_tv.setText("");
             }
             // 时间
 

@@ -74,13 +74,17 @@ public class PeopleAccompanyAdapter extends RecyclerView.Adapter {
                 Log.e("moran-glide", e.getMessage());
             }
 
-            // Sign texts are set only for a non-null list with a non-empty entry. The get(0) and
-            // get(1) calls require at least two entries.
-            if (mDataList.get(position).getMlistSign() != null&&!StringUtils.isEmpty(mDataList.get(position).getMlistSign().get(0))){
+            // Sign texts are set for a list that holds a non-empty entry at that index; otherwise
+            // they are emptied, so a recycled holder shows no earlier person's sign.
+            if (mDataList.get(position).getMlistSign() != null&&mDataList.get(position).getMlistSign().size() > 0&&!StringUtils.isEmpty(mDataList.get(position).getMlistSign().get(0))){
                 ((ViewHolderOne) holder).first_sign.setText(mDataList.get(position).getMlistSign().get(0));
+            } else {
+                ((ViewHolderOne) holder).first_sign.setText("");
             }
-            if (mDataList.get(position).getMlistSign() != null&&!StringUtils.isEmpty(mDataList.get(position).getMlistSign().get(1))){
+            if (mDataList.get(position).getMlistSign() != null&&mDataList.get(position).getMlistSign().size() > 1&&!StringUtils.isEmpty(mDataList.get(position).getMlistSign().get(1))){
                 ((ViewHolderOne) holder).second_sign.setText(mDataList.get(position).getMlistSign().get(1));
+            } else {
+                ((ViewHolderOne) holder).second_sign.setText("");
             }
             // Status 0 shows status_layout, 1 and 2 show the icon they choose, and any other value
             // shows neither.

@@ -103,10 +103,13 @@ public class PeopleVideoAdapter extends BaseAdapter {
             viewHolder.textViewSay.setText(mlist.get(position).getDesc());
 
             viewHolder.longtime.setText(mlist.get(position).getVideoTime());
-            // Only canVideo == 1 sets the call background on this icon.
+            // Only canVideo == 1 shows the call background on this icon and takes taps; any other
+            // value clears both, as the row may be reused.
             if (mlist.get(position).getCanVideo() == 1) {
                 viewHolder.can_video.setBackgroundResource(R.drawable.now_to_playvideo);
                 viewHolder.can_video.setClickable(true);
+            } else {
+                viewHolder.can_video.setBackgroundResource(0);
             }
             // Builds the callee from the row read at click time, then requests a call of type 2.
             viewHolder.can_video.setOnClickListener(new View.OnClickListener() {
@@ -119,6 +122,8 @@ public class PeopleVideoAdapter extends BaseAdapter {
                     isNoVideo(2, user);
                 }
             });
+            // setOnClickListener makes the icon clickable; only canVideo == 1 keeps it so.
+            viewHolder.can_video.setClickable(mlist.get(position).getCanVideo() == 1);
 
             // The photo and the avatar open the same profile dialog for this row.
             viewHolder.bigPic.setOnClickListener(new View.OnClickListener() {

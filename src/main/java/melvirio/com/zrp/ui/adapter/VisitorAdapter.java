@@ -81,8 +81,15 @@ public class VisitorAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         final User currentUser = userList.get(i).getUser();
-        // Without an attached user, the row is returned before any field below is set.
-        if(currentUser == null)return view;
+        // Without an attached user, the row is emptied of any earlier visitor and returned before
+        // the fields below are set.
+        if(currentUser == null){
+            viewHolder.user_name_tv.setText("");
+            viewHolder.last_time_tv.setText(userList.get(i).getTime());
+            viewHolder.nearby_item_rl.setOnClickListener(null);
+            GlideUtils.loadImageView(mContext,null,viewHolder.circleImageView);
+            return view;
+        }
         // Nicknames over 8 characters are cut to the first 8 plus "...". For example, "abcdefghij"
         // shows as "abcdefgh...".
         if(currentUser.getNickname().length()>8){

@@ -46,12 +46,13 @@ public class PersonalDataDialog extends Dialog {
     PeopleVideoBean mbean;
 
     /**
-     * This constructor leaves mbean unset, but init reads it on create. Only the three-argument
-     * form gives init its data.
+     * This constructor has no person, so init binds an empty PeopleVideoBean (no name, icon or
+     * tags). Only the three-argument form gives init its data.
      */
     public PersonalDataDialog(@NonNull Context context, int theme) {
         super(context, R.style.dialog_month);
         this.mContext = context;
+        this.mbean = new PeopleVideoBean();
     }
 
     public PersonalDataDialog(@NonNull Context context, int theme, PeopleVideoBean bean) {

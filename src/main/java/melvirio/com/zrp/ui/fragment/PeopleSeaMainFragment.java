@@ -136,7 +136,7 @@ public class PeopleSeaMainFragment extends BaseFragment {
         tabFragments.add(new PeopleAccompanyFragment());
         tabFragments.add(new PeopleSecretFragment());
 
-        contentAdapter = new PeopleSeaPagerAdapter(getActivity().getSupportFragmentManager());
+        contentAdapter = new PeopleSeaPagerAdapter(getChildFragmentManager());
         // With four pages this keeps every tab alive, so switching tabs does not recreate their
         // lists.
         mContentVp.setOffscreenPageLimit(4);
