@@ -178,6 +178,8 @@ public class SettingsTest extends AppTest {
         assertNotNull(shadowOf(web).getJavascriptInterface("ja_script"));
         assertFalse(client.shouldOverrideUrlLoading(web, link("http://www.site.example/")));
         assertNull(shadowOf(web).getJavascriptInterface("ja_script"));
+        assertFalse(client.shouldOverrideUrlLoading(web, link("http://app.example/guide/guide_1.html")));
+        assertNotNull(shadowOf(web).getJavascriptInterface("ja_script")); // back on the opened site
     }
 
     static WebResourceRequest link(String url) {

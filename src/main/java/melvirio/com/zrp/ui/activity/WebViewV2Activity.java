@@ -78,9 +78,11 @@ public class WebViewV2Activity extends BaseActivity implements View.OnClickListe
                     startActivity(intent);
                     return true;
                 }
-                // 离开打开时的站点后，页面不再能调用ja_script
+                // 只有打开时的站点的页面能调用ja_script：离开时去掉，回来时再加上
                 if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebViewV2Activity.this.url).getHost())) {
                     webView.removeJavascriptInterface("ja_script");
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                    webView.addJavascriptInterface(new FullFunJavaScriptinterface(WebViewV2Activity.this), "ja_script");
                 }
 
                 if (url.startsWith("https://wx.tenpay.com")) {
