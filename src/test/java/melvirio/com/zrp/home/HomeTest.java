@@ -165,7 +165,7 @@ public class HomeTest extends AppTest {
     }
 
     /** The tabs' badge views, in tab order. */
-    static void badges(View v, List<TextView> out) {
+    public static void badges(View v, List<TextView> out) {
         if (v.getClass().getSimpleName().equals("BadgeTextView")) {
             out.add((TextView) v);
         }

@@ -1,5 +1,6 @@
 package melvirio.com.zrp.me;
 
+import static melvirio.com.zrp.home.HomeTest.badges;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +15,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -204,15 +204,6 @@ public class MeTest extends AppTest {
         opens(home, wealth.findViewById(R.id.income_layout), WalletActivity.class);
         opens(home, wealth.findViewById(R.id.share_layout), ShareMoneyActivity.class);
         opens(home, wealth.findViewById(R.id.to_invite_man), MatcherActivity.class);
-    }
-
-    static void badges(View v, List<TextView> out) {
-        if (v.getClass().getSimpleName().equals("BadgeTextView")) {
-            out.add((TextView) v);
-        }
-        for (int n = 0; v instanceof ViewGroup && n < ((ViewGroup) v).getChildCount(); n++) {
-            badges(((ViewGroup) v).getChildAt(n), out);
-        }
     }
 
     @Test
