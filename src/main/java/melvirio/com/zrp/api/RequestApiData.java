@@ -329,7 +329,7 @@ public class RequestApiData {
      * 获得修改数据
      *
      * @param age         年龄
-     * @param sex         性别 (0 男, 1 女)
+     * @param sex         性别 (0 男, 1 女, 2 未设置)
      * @param erea        地区
      * @param nickName    昵称
      * @param signContent 签名

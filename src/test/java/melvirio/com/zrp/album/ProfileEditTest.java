@@ -116,8 +116,14 @@ public class ProfileEditTest extends AppTest {
     }
 
     @Test
-    public void anUnsetSexIsPickedAndSavedAndAFailedLoadIsTold() {
+    public void anUnsetSexIsKeptOrPickedAndSavedAndAFailedLoadIsTold() {
         Person me = signIn("未定", 2);
+        // saved without the picker: still unset, not 男
+        PersonalDataActivity kept = open(me);
+        kept.findViewById(R.id.image_right_lv).performClick();
+        toast("修改个人资料成功");
+        assertEquals(2, me.sex);
+
         PersonalDataActivity a = open(me);
         a.findViewById(R.id.on_sex_layout).performClick();
         Dialog wheel = ShadowAlertDialog.getLatestAlertDialog();

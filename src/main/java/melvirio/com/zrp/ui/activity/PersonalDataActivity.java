@@ -230,6 +230,8 @@ public class PersonalDataActivity extends BaseCityActivity implements View.OnCli
                         sex = 1;
                     }
                     if (user.getSex() == 2) {
+                        // Unset stays unset on save unless a sex is picked.
+                        sex = 2;
                         // The sex row gets its click listener only here, when the server sex is 2.
                         // For 0 or 1 it stays unclickable, because initView sets no listener on
                         // it.
