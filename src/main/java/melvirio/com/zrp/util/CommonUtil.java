@@ -93,8 +93,7 @@ public class CommonUtil {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // With a ParsePosition, unparseable input returns null instead of throwing. Any text after
         // "yyyy-MM-dd HH:mm" is ignored.
-        Date strToDate = simpleDateFormat.parse(dateString, position);
-        return strToDate;
+        return simpleDateFormat.parse(dateString, position);
     }
 
     public static String getRootFilePath() {

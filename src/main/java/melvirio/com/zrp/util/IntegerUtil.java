@@ -9,8 +9,7 @@ public class IntegerUtil {
         try {
             // Null, non-numeric or out-of-range input returns 0 and is logged, so it cannot be
             // told apart from a real "0".
-            int result = Integer.parseInt(value);
-            return result;
+            return Integer.parseInt(value);
         } catch (Exception e) {
             Log.e("moran-parseInt", e.getMessage());
             return 0;
@@ -20,8 +19,7 @@ public class IntegerUtil {
     public static int parseInt(String value,int defaultValue) {
         try {
             // Same rules as above, but the caller picks the fallback and nothing is logged.
-            int result = Integer.parseInt(value);
-            return result;
+            return Integer.parseInt(value);
         } catch (Exception e) {
           return defaultValue;
         }
@@ -29,8 +27,7 @@ public class IntegerUtil {
 
     public static long parseLong(String value,long defaultValue) {
         try {
-            long result = Long.parseLong(value);
-            return result;
+            return Long.parseLong(value);
         } catch (Exception e) {
             return defaultValue;
         }

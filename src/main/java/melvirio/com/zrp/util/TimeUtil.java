@@ -398,8 +398,7 @@ public class TimeUtil {
 	public static String long2Date(long when) {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(when);
-		Date d = c.getTime();
-		return sdf.format(d);
+		return sdf.format(c.getTime());
 	}
 
 	public static String getAM() {
@@ -500,8 +499,7 @@ public class TimeUtil {
 		long inMiliSec = d1.getTime();
 		// A month counts as 30 days here: cal 1.5 gives 45 days = 3,888,000,000 ms. The product is
 		// computed in double and truncated by the cast.
-		long seven = (long) (cal * 30 * 24 * 60 * 60 * 1000);
-		inMiliSec += seven;
+		inMiliSec += (long) (cal * 30 * 24 * 60 * 60 * 1000);
 		Date d = new Date(inMiliSec);
 		SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm",
 				Locale.CHINA);
@@ -801,9 +799,7 @@ public class TimeUtil {
 		c.set(Calendar.DAY_OF_YEAR, t - cal);
 
 		SimpleDateFormat sd = new SimpleDateFormat(format, Locale.CHINA);
-		String date = sd.format(c.getTime());
-
-		return date;
+		return sd.format(c.getTime());
 	}
 
 	/**
