@@ -253,18 +253,18 @@ public class TimeUtil {
 		// An unrecognised unit leaves the time at now without error. A null timeUnit throws at
 		// toLowerCase.
 		Calendar time = new GregorianCalendar();
-		String tamp = timeUnit.toLowerCase();
-		if (tamp.equals("year")) {
+		String unit = timeUnit.toLowerCase();
+		if (unit.equals("year")) {
 			time.add(Calendar.YEAR, offeset);
-		} else if (tamp.equals("month")) {
+		} else if (unit.equals("month")) {
 			time.add(Calendar.MONTH, offeset);
-		} else if (tamp.equals("day")) {
+		} else if (unit.equals("day")) {
 			time.add(Calendar.DAY_OF_MONTH, offeset);
-		} else if (tamp.equals("hour")) {
+		} else if (unit.equals("hour")) {
 			time.add(Calendar.HOUR_OF_DAY, offeset);
-		} else if (tamp.equals("minute")) {
+		} else if (unit.equals("minute")) {
 			time.add(Calendar.MINUTE, offeset);
-		} else if (tamp.equals("second")) {
+		} else if (unit.equals("second")) {
 			time.add(Calendar.SECOND, offeset);
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
@@ -373,9 +373,9 @@ public class TimeUtil {
 		Date d1 = Str2Date(datetime1);
 		Date d2 = Str2Date(datetime2);
 		// Long division truncates toward zero: 90 minutes gives 1 and -90 minutes gives -1.
-		long day = (d1.getTime() - d2.getTime()) / (60 * 60 * 1000);
+		long hours = (d1.getTime() - d2.getTime()) / (60 * 60 * 1000);
 
-		return (int) day;
+		return (int) hours;
 	}
 
 	/**
@@ -515,12 +515,12 @@ public class TimeUtil {
 	 */
 	public static String getNextMonth(String start, int cal) {
 		Calendar c = Calendar.getInstance();
-		Date d111 = null;
+		Date d1 = null;
 		if (start.length() == 16)
-			d111 = Str2Date_Old(start);
+			d1 = Str2Date_Old(start);
 		else
-			d111 = Str2Date(start);
-		c.setTime(d111);
+			d1 = Str2Date(start);
+		c.setTime(d1);
 		int tmp = c.get(Calendar.MONTH);
 		c.set(Calendar.MONTH, tmp + cal);
 		SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm",
@@ -848,7 +848,7 @@ public class TimeUtil {
 	 * 根据当前时间，离该时间的天数
 	 */
 	public static int getDayTime(String context) {
-		int str = 0;
+		int days = 0;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		if (context.length() == 16)
 			context = context + ":00";
@@ -860,27 +860,27 @@ public class TimeUtil {
 			// Returns 0 for under a day, for future times and for parse failures.
 			if (lx > 0) {
 				if (lx >= 60 * 60 * 24) {
-					str = (int) (lx / (60 * 60 * 24));
+					days = (int) (lx / (60 * 60 * 24));
 				}
 			}
 		} catch (ParseException e) {
 			Log.e("moran-debug", e.getMessage());
 		}
-		return str;
+		return days;
 	}
 
 	/**
 	 * yyyy-MM-dd HH:mm:ss.S 转化为时间戳
 	 */
 	public static Timestamp stringToStamp(String timesStamp) {
-		Timestamp xianzai = null;
+		Timestamp timestamp = null;
 		try {
 			// The input needs the ".S" millisecond part. On parse failure the result is null.
-			xianzai = new Timestamp(SDF.parse(timesStamp).getTime());
+			timestamp = new Timestamp(SDF.parse(timesStamp).getTime());
 		} catch (ParseException e) {
 			Log.e("moran-debug", e.getMessage());
 		}
-		return xianzai;
+		return timestamp;
 	}
 
 	/**
