@@ -610,16 +610,16 @@ public class TimeUtil {
 	/**
 	 * 当前时间与该时间相差的秒数
 	 */
-	public static long timeDifference(String context) {
+	public static long timeDifference(String datetime) {
 		long lx = 0L;
 		// A 16-char value gets ":00" so the 19-char pattern can parse it. The result is positive
 		// when the time is in the past.
-		if (context.length() == 16)
-			context = context + ":00";
+		if (datetime.length() == 16)
+			datetime = datetime + ":00";
 
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			java.util.Date dt2 = sdf.parse(context);
+			java.util.Date dt2 = sdf.parse(datetime);
 			long now = System.currentTimeMillis();
 			lx = (now - dt2.getTime()) / 1000;
 		} catch (ParseException e) {
@@ -631,9 +631,9 @@ public class TimeUtil {
 	/**
 	 * 返回格式化目标字符串的当前时间 eg：yyyy-MM-dd HH:mm:ss or yyyy-MM-dd
 	 */
-	public static String getFormatDate(String context) {
+	public static String getFormatDate(String format) {
 		try {
-			return new SimpleDateFormat(context).format(new Date());
+			return new SimpleDateFormat(format).format(new Date());
 		} catch (Exception e) {
 			Log.e("moran-debug", e.getMessage());
 		}
@@ -643,18 +643,18 @@ public class TimeUtil {
 	/**
 	 * 计算时间yyyy-MM-dd HH:mm[:ss] 距离
 	 */
-	public static String getSomeTime(String context) {
+	public static String getSomeTime(String datetime) {
 		String str = "";
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// 16- and 10-char inputs are padded to the full 19-char form; other lengths are parsed as
 		// given.
-		if (context.length() == 16)
-			context = context + ":00";
-		else if (context.length() == 10)
-			context = context + " 00:00:00";
+		if (datetime.length() == 16)
+			datetime = datetime + ":00";
+		else if (datetime.length() == 10)
+			datetime = datetime + " 00:00:00";
 		try {
 
-			java.util.Date dt2 = sdf.parse(context);
+			java.util.Date dt2 = sdf.parse(datetime);
 
 			long now = System.currentTimeMillis();
 
@@ -680,16 +680,16 @@ public class TimeUtil {
 		return str;
 	}
 
-	public static String getSomeTime2(String context) {
+	public static String getSomeTime2(String datetime) {
 		String str = "";
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		if (context.length() == 16)
-			context = context + ":00";
-		else if (context.length() == 10)
-			context = context + " 00:00:00";
+		if (datetime.length() == 16)
+			datetime = datetime + ":00";
+		else if (datetime.length() == 10)
+			datetime = datetime + " 00:00:00";
 		try {
 
-			java.util.Date dt2 = sdf.parse(context);
+			java.util.Date dt2 = sdf.parse(datetime);
 
 			long now = System.currentTimeMillis();
 
@@ -711,15 +711,15 @@ public class TimeUtil {
 		return str;
 	}
 
-	public static String getSomeTime3(String context) {
+	public static String getSomeTime3(String datetime) {
 		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
-		if (context.length() == 16)
-			context = context + ":00";
-		else if (context.length() == 10)
-			context = context + " 00:00:00";
+		if (datetime.length() == 16)
+			datetime = datetime + ":00";
+		else if (datetime.length() == 10)
+			datetime = datetime + " 00:00:00";
 		try {
-			java.util.Date dt2 = sdf2.parse(context);
+			java.util.Date dt2 = sdf2.parse(datetime);
 			return sdf.format(dt2);
 		} catch (ParseException e) {
 			Log.e("moran-debug", e.getMessage());
@@ -730,16 +730,16 @@ public class TimeUtil {
 	/**
 	 * 计算时间yyyy-MM-dd HH:mm[:ss] 距离，30分钟内显示在线
 	 */
-	public static String getSomeTime_client(String context) {
+	public static String getSomeTime_client(String datetime) {
 		String str = "";
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		if (context.length() == 16)
-			context = context + ":00";
-		else if (context.length() == 10)
-			context = context + " 00:00:00";
+		if (datetime.length() == 16)
+			datetime = datetime + ":00";
+		else if (datetime.length() == 10)
+			datetime = datetime + " 00:00:00";
 		try {
 
-			java.util.Date dt2 = sdf.parse(context);
+			java.util.Date dt2 = sdf.parse(datetime);
 
 			long now = System.currentTimeMillis();
 
@@ -816,15 +816,15 @@ public class TimeUtil {
 	/**
 	 * 根据当前时间，离该时间多久。 精确到秒
 	 */
-	public static String getFutureTime(String context) {
+	public static String getFutureTime(String datetime) {
 		String str = "";
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		if (context.length() == 16)
-			context = context + ":00";
-		else if (context.length() == 10)
-			context = context + " 00:00:00";
+		if (datetime.length() == 16)
+			datetime = datetime + ":00";
+		else if (datetime.length() == 10)
+			datetime = datetime + " 00:00:00";
 		try {
-			java.util.Date dt2 = sdf.parse(context);
+			java.util.Date dt2 = sdf.parse(datetime);
 			long lx = (dt2.getTime() - System.currentTimeMillis()) / 1000;
 			// Only future times produce text; past or unparsable input returns "".
 			if (lx > 0) {
@@ -847,15 +847,15 @@ public class TimeUtil {
 	/**
 	 * 根据当前时间，离该时间的天数
 	 */
-	public static int getDayTime(String context) {
+	public static int getDayTime(String datetime) {
 		int days = 0;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		if (context.length() == 16)
-			context = context + ":00";
-		else if (context.length() == 10)
-			context = context + " 00:00:00";
+		if (datetime.length() == 16)
+			datetime = datetime + ":00";
+		else if (datetime.length() == 10)
+			datetime = datetime + " 00:00:00";
 		try {
-			java.util.Date dt2 = sdf.parse(context);
+			java.util.Date dt2 = sdf.parse(datetime);
 			long lx = (System.currentTimeMillis() - dt2.getTime()) / 1000;
 			// Returns 0 for under a day, for future times and for parse failures.
 			if (lx > 0) {
