@@ -90,11 +90,11 @@ public class DeviceIdUtil {
             is = new FileInputStream(file);
             InputStreamReader streamReader = new InputStreamReader(is,"UTF-8");
             reader = new BufferedReader(streamReader);
-            int len = 0;
+            int ch = 0;
             // The file is read character by character, so a trailing newline would become part of
             // the id.
-            while ((len = reader.read()) > -1) {
-                sb.append((char)len);
+            while ((ch = reader.read()) > -1) {
+                sb.append((char)ch);
             }
             reader.close();
             return sb.toString();

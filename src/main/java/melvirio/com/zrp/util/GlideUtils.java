@@ -90,13 +90,12 @@ public class GlideUtils {
      * 加载固定图片尺寸
      * @param context
      * @param url
-     * @param default_pic 宽度
-     * @param ex 高度
+     * @param width 宽度
+     * @param height 高度
      * @param imageView
      */
-    public static void loadImageView(Context context, String url, int default_pic, int ex, ImageView imageView) {
-        // Despite their names, default_pic and ex are the target width and height in pixels.
-        Glide.with(context).load(url).override(default_pic,ex).into(imageView);
+    public static void loadImageView(Context context, String url, int width, int height, ImageView imageView) {
+        Glide.with(context).load(url).override(width,height).into(imageView);
     }
 
     /**
