@@ -213,7 +213,7 @@ public class CallingActivity extends BaseActivity implements EasyPermissions.Per
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding the results lets EasyPermissions call onPermissionsGranted or
         // onPermissionsDenied.
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, (EasyPermissions.PermissionCallbacks) this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
