@@ -113,10 +113,9 @@ public class AcceptActivity extends BaseActivity implements EasyPermissions.Perm
     }
 
     private void getRemoteUser() {
-        String remoteUid1 = getIntent().getStringExtra("remoteUid");
         // A missing or unparsable "remoteUid" extra becomes -1. That value is still used for the
         // user, call and channel requests.
-        remoteUid = NumberUtil.parseLong(remoteUid1, -1);
+        remoteUid = NumberUtil.parseLong(getIntent().getStringExtra("remoteUid"), -1);
         RequestApiData.getUser(remoteUid, new DisposeDataListener<GetUserResponse>() {
             @Override
             public void onSuccess(GetUserResponse getUserResponse) {
