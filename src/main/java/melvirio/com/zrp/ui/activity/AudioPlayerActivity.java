@@ -303,17 +303,17 @@ public class AudioPlayerActivity extends BaseActivity implements View.OnClickLis
      * shows as "02:05". Values up to 3600 show all minutes, so 3599 shows as "59:59".
      */
     public String turnTime(int time) {
-        int hour = time % 3600;
+        int secondsPastHour = time % 3600;
         int minute;
         int second = 0;
         if (time > 3600) {
-            if (hour != 0) {
-                if (hour > 60) {
-                    minute = hour / 60;
-                    second = hour % 60;
+            if (secondsPastHour != 0) {
+                if (secondsPastHour > 60) {
+                    minute = secondsPastHour / 60;
+                    second = secondsPastHour % 60;
                 } else {
                     minute = 0;
-                    second = hour;
+                    second = secondsPastHour;
                 }
             } else {
                 minute = 0;

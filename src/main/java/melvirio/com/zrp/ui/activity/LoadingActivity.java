@@ -59,8 +59,8 @@ public class LoadingActivity extends BaseActivity {
             Intent homeIntent = new Intent(this, HomeMainActivity.class);
             startActivity(homeIntent);
         }else{
-            Intent homeIntent = new Intent(this, RegisterFirstActivity.class);
-            startActivity(homeIntent);
+            Intent registerIntent = new Intent(this, RegisterFirstActivity.class);
+            startActivity(registerIntent);
         }
         // Finishing here keeps the back button from returning to this screen.
         finish();
