@@ -107,7 +107,7 @@ public class WuwuDescActivity extends BaseActivity implements View.OnClickListen
             @Override
             protected View getHeaderView(String caption, int index, View convertView, ViewGroup parent) {
                 if (convertView == null) {
-                    convertView = (View) getLayoutInflater().inflate(R.layout.no_title_section, parent,
+                    convertView = getLayoutInflater().inflate(R.layout.no_title_section, parent,
                             false);
                 }
                 return convertView;
