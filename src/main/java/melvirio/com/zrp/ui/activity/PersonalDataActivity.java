@@ -733,14 +733,14 @@ public class PersonalDataActivity extends BaseCityActivity implements View.OnCli
                 if ((alertDialog != null) && alertDialog.isShowing()) {
                     // The wheel index is the sex: 0 "男", 1 "女".
                     if (type == 0) {
-                        textViewSex.setText("" + list[Integer.valueOf(wheelView.getCurrentItem())]);
+                        textViewSex.setText("" + list[wheelView.getCurrentItem()]);
                         sex = wheelView.getCurrentItem();
                     }
                     if (type == 1) {
-                        textViewAge.setText("" + list[Integer.valueOf(wheelView.getCurrentItem())]);
+                        textViewAge.setText("" + list[wheelView.getCurrentItem()]);
                         // The wheel index maps back to the age with the same offset as AgeData, so
                         // index 1 is 18.
-                        age = Integer.valueOf(wheelView.getCurrentItem()) + 17;
+                        age = wheelView.getCurrentItem() + 17;
                     }
                     alertDialog.dismiss();
                 }

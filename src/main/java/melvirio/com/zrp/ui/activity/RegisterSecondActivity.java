@@ -240,12 +240,12 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
                     if (flag==0) {
                         // The wheel index maps directly into datas, so for flag 0 it doubles as
                         // purposeId.
-                        make_friend_to.setText("" + datas[Integer.valueOf(wheelView.getCurrentItem())]);
-                        purpose = "" + datas[Integer.valueOf(wheelView.getCurrentItem())];
+                        make_friend_to.setText("" + datas[wheelView.getCurrentItem()]);
+                        purpose = "" + datas[wheelView.getCurrentItem()];
                         purposeId = wheelView.getCurrentItem();
                     }
                     if (flag==1) {
-                        text_human_age.setText("" + datas[Integer.valueOf(wheelView.getCurrentItem())]);
+                        text_human_age.setText("" + datas[wheelView.getCurrentItem()]);
                         // Parses the label back to an int. This works because every AgeData entry
                         // is a plain number.
                         age = Integer.valueOf(datas[wheelView.getCurrentItem()]);
