@@ -110,7 +110,7 @@ public class PkGameRoomActivity extends BaseActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result codes 10, 50 and 100 retry with that stake, and result code 5 retries the free
         // game with 0. Other codes do nothing.
-        if (requestCode == 10){
+        if (requestCode == resquestcode){
             if (resultCode ==10){
                 isAllow(10);
             }
