@@ -77,8 +77,8 @@ public class SexActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void regester(String phoneNumber, String smsCode, int gareter) {
-        RequestApiData.regester(phoneNumber, smsCode, gareter, new DisposeDataListener<GetLoginUserResponse>() {
+    private void regester(String phoneNumber, String smsCode, int sex) {
+        RequestApiData.regester(phoneNumber, smsCode, sex, new DisposeDataListener<GetLoginUserResponse>() {
             @Override
             public void onSuccess(GetLoginUserResponse o) {
                 // A null response leaves the user on this page with no message. Failure does the
