@@ -35,7 +35,7 @@ public class RecordCallActivity extends BaseActivity implements View.OnClickList
         private CallRecordAdapter mAdpter;
         private Context mContext;
         private TextView textviewTitle;
-        private ImageView linearLayout;
+        private ImageView imageViewBack;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -53,8 +53,8 @@ public class RecordCallActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        linearLayout = (ImageView)this.findViewById(R.id.back_img_pic);
-        linearLayout.setOnClickListener(this);
+        imageViewBack = (ImageView)this.findViewById(R.id.back_img_pic);
+        imageViewBack.setOnClickListener(this);
         mNomore = (LinearLayout)this.findViewById(R.id.bottom_layout_message);
                 mPullDownView = (PullToRefreshListView)this.findViewById(R.id.pull_message_record);
                 // The no-more layout shows whenever the list has no rows.
