@@ -85,7 +85,7 @@ public class PersonalDataActivity extends BaseCityActivity implements View.OnCli
     private LinearLayout linearLayoutName;           //昵称布局 用于监听点击事件
     private LinearLayout linearLayoutSex;            //性别布局 用于监听点击事件
     private LinearLayout linearLayoutWhere;          //地区布局 用于监听点击事件
-    private TextView button;
+    private TextView buttonLike;
     private TextView buttonDislike;
     private FlowGroupView flowGroupView;             //爱好流式布局
     private FlowGroupView flowGroupView2;            //不喜欢流式布局
@@ -295,8 +295,8 @@ public class PersonalDataActivity extends BaseCityActivity implements View.OnCli
         buttonDislike = (TextView) findViewById(R.id.sure_btn_2);
         buttonDislike.setOnClickListener(this);
         mEdittextContent = (EditText) findViewById(R.id.sign_text_view);
-        button = (TextView) findViewById(R.id.sure_btn);
-        button.setOnClickListener(this);
+        buttonLike = (TextView) findViewById(R.id.sure_btn);
+        buttonLike.setOnClickListener(this);
         flowGroupView = (FlowGroupView) findViewById(R.id.flowlayout_lv1);
         flowGroupView2 = (FlowGroupView) findViewById(R.id.flowlayout_lv2);
 
