@@ -64,7 +64,7 @@ public class WuwuDescActivity extends BaseActivity implements View.OnClickListen
     WuwuDescCommentAdapter wuwuDescCommentAdapter;
     PullToRefreshListView main_rlv;
     WuwuDescAdapter wuwuDescAdapter;
-    private LinearLayout layout;
+    private LinearLayout layoutRight;
     private ImageView imageViewRight;
     private LinearLayout layoutBack;
     private TextView textViewTitle;
@@ -172,9 +172,9 @@ public class WuwuDescActivity extends BaseActivity implements View.OnClickListen
         params.height = 38;
         params.width = 38;
         imageViewRight.setLayoutParams(params);
-        layout = (LinearLayout) findViewById(R.id.right_layout);
-        layout.setVisibility(View.INVISIBLE);
-        layout.setOnClickListener(this);
+        layoutRight = (LinearLayout) findViewById(R.id.right_layout);
+        layoutRight.setVisibility(View.INVISIBLE);
+        layoutRight.setOnClickListener(this);
 
         layoutBack = (LinearLayout) findViewById(R.id.back_layout);
         layoutBack.setOnClickListener(this);
