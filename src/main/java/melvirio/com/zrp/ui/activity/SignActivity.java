@@ -63,7 +63,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
     private Button mBunttonBack;
     //装载有list容器
     List<ImageView> list = new ArrayList<ImageView>();
-    SignGiftDialog tieDeatilDialog; //签到成功弹出框。
+    SignGiftDialog signGiftDialog; //签到成功弹出框。
     SignBean sign=new SignBean();
     private long flag=0;
 
@@ -263,22 +263,22 @@ Animation mAnimation = null;
      */
     private void showSigndialog(MyHandler mMyHandler, final SignBean signBeen) {
         // Any dialog still showing is dismissed first, so only one dialog is ever open.
-        if (tieDeatilDialog != null && tieDeatilDialog.isShowing()) {
-            tieDeatilDialog.dismiss();
-            tieDeatilDialog = null;
+        if (signGiftDialog != null && signGiftDialog.isShowing()) {
+            signGiftDialog.dismiss();
+            signGiftDialog = null;
         }
-        tieDeatilDialog = new SignGiftDialog(mContext, R.style.dialog_post_tie,mMyHandler, signBeen);
-        tieDeatilDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        tieDeatilDialog.show();
+        signGiftDialog = new SignGiftDialog(mContext, R.style.dialog_post_tie,mMyHandler, signBeen);
+        signGiftDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        signGiftDialog.show();
         // The dialog cannot be cancelled with back, so it closes only through doKnow or through a
         // message sent to the handler.
-        tieDeatilDialog.setCancelable(false);
+        signGiftDialog.setCancelable(false);
 
-        tieDeatilDialog.setClicklistener(new SignGiftDialog.DeatilClickListenerInterface() {
+        signGiftDialog.setClicklistener(new SignGiftDialog.DeatilClickListenerInterface() {
 
             @Override
             public void doKnow() {
-                tieDeatilDialog.dismiss();
+                signGiftDialog.dismiss();
             }
         });
 
@@ -310,9 +310,9 @@ Animation mAnimation = null;
         super.onDestroy();
         // The dialog is dismissed along with the activity so it does not outlive the activity's
         // window.
-        if(tieDeatilDialog!=null){
-            tieDeatilDialog.dismiss();
-            tieDeatilDialog=null;
+        if(signGiftDialog!=null){
+            signGiftDialog.dismiss();
+            signGiftDialog=null;
         }
     }
 }
