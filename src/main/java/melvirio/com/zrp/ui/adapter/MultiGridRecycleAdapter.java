@@ -22,7 +22,6 @@ import melvirio.com.zrp.util.GlideUtils;
 import melvirio.com.zrp.util.StringUtils;
 import melvirio.com.zrp.view.CircleImageView;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -75,9 +74,7 @@ public class MultiGridRecycleAdapter extends RecyclerView.Adapter {
                 if (holder instanceof ViewHolderOne || holder instanceof ViewHolderTwo) {
                     Intent intent = new Intent(mContext, UserInfoActivity.class);
                     Bundle bundle = new Bundle();
-                    // The cast requires PeopleMountainBean to be Serializable. Otherwise the tap
-                    // throws ClassCastException.
-                    bundle.putSerializable("data", (Serializable) mDataList.get(position));
+                    bundle.putSerializable("data", mDataList.get(position));
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 }

@@ -20,7 +20,6 @@ import melvirio.com.zrp.util.GlideUtils;
 import melvirio.com.zrp.util.StringUtils;
 import melvirio.com.zrp.view.CircleImageView;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -48,14 +47,13 @@ public class PeopleAccompanyAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        // A fresh listener on each bind. The bean is sent under "data" and must implement
-        // Serializable, or the cast fails at click time.
+        // A fresh listener on each bind. The bean is sent under "data".
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, UserInfoActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("data", (Serializable) mDataList.get(position));
+                bundle.putSerializable("data", mDataList.get(position));
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
             }

@@ -19,7 +19,6 @@ import melvirio.com.zrp.ui.activity.UserInfoActivity;
 import melvirio.com.zrp.util.GlideUtils;
 import melvirio.com.zrp.util.StringUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -57,9 +56,8 @@ public class PeopleSameCityAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, UserInfoActivity.class);
                 Bundle bundle = new Bundle();
-                // The bean goes under "data" and must implement Serializable for the cast to
-                // succeed.
-                bundle.putSerializable("data", (Serializable) mDataList.get(position));
+                // The bean goes under "data".
+                bundle.putSerializable("data", mDataList.get(position));
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
             }
