@@ -37,8 +37,7 @@ public class MessagePeopleOrAdapter extends RecyclerView.Adapter<MessagePeopleOr
         // the attaching to it.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycleview_or_item, parent, false);
-        ViewHolder holder=new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

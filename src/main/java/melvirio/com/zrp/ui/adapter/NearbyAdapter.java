@@ -82,8 +82,7 @@ public class NearbyAdapter extends BaseAdapter {
         if (currentUser != null) {
             // 名字
             if (currentUser.getNickname().length() > 5) {
-                String substring = StringUtils.substring(currentUser.getNickname(), 0, 5) + "...";
-                holder.user_name_tv.setText(substring);
+                holder.user_name_tv.setText(StringUtils.substring(currentUser.getNickname(), 0, 5) + "...");
             } else {
                 holder.user_name_tv.setText(currentUser.getNickname());
             }

@@ -196,8 +196,7 @@ public class PersonalPhotoAdapter extends BaseAdapter {
         RequestApiData.deleteWuWuPhotolist(path, new DisposeDataListener<GetDeleteMyPicRespones>() {
             @Override
             public void onSuccess(GetDeleteMyPicRespones object) {
-                GetDeleteMyPicRespones respones = object;
-                if (respones.resCode == 1 && respones.data == 1) {
+                if (object.resCode == 1 && object.data == 1) {
                     // A fresh Message is taken from the handler on each success, because a Message
                     // that has been sent cannot be sent again.
                     message = mHandler.obtainMessage();

@@ -97,8 +97,7 @@ public class VisitorAdapter extends BaseAdapter {
         }else{
             viewHolder.user_name_tv.setText(currentUser .getNickname());
         }
-        String  time = userList.get(i).getTime();
-        viewHolder.last_time_tv.setText(time);
+        viewHolder.last_time_tv.setText(userList.get(i).getTime());
 
         // A new listener is made on every bind, so a recycled row opens the user it now shows, not
         // the one it held before.

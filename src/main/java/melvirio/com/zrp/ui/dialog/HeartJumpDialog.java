@@ -37,8 +37,7 @@ public class HeartJumpDialog extends PopupWindow {
         this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setAnimationStyle(R.style.voice_video_animation);
-        ColorDrawable dw = new ColorDrawable();
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable());
     }
 
     private void runBaoxiang(){

@@ -90,9 +90,7 @@ public class NickNameDialog extends Dialog {
         WindowManager.LayoutParams lp = window.getAttributes();
         // The dialog takes 80% of the screen width; for example, 1080 px gives 864 px, and the int
         // cast drops any fraction.
-        double dw = mContext.getResources().getDisplayMetrics().widthPixels * 0.8;
-
-        lp.width = (int) (dw);
+        lp.width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.8);
         window.setAttributes(lp);
 
 //        上边的逻辑是创建dialog 的属性
