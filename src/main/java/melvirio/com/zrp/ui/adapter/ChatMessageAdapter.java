@@ -90,7 +90,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (chatEntity.getType() == 3) {
             return INVITE_TYPE_LEFT;
         }
-		return 0;
+		return TEXT_TYPE_LEFT;
 	}
 
 	@Override

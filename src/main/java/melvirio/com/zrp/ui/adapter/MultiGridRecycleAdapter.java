@@ -184,10 +184,10 @@ public class MultiGridRecycleAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         PeopleMountainBean one_one=mDataList.get(position);
-        if(one_one!=null&&!TextUtils.isEmpty(String.valueOf(one_one.getType()))&&one_one.getType()==0)return 0;
-        else if(one_one!=null&&!TextUtils.isEmpty(String.valueOf(one_one.getType()))&&one_one.getType()==0)return 1;
-        else if(one_one!=null&&!TextUtils.isEmpty(String.valueOf(one_one.getType()))&&one_one.getType()==2)return 2;
-        else return 1;
+        if(one_one!=null&&!TextUtils.isEmpty(String.valueOf(one_one.getType()))&&one_one.getType()==0)return TYPE_ITEM_ONE;
+        else if(one_one!=null&&!TextUtils.isEmpty(String.valueOf(one_one.getType()))&&one_one.getType()==0)return TYPE_ITEM_TWO;
+        else if(one_one!=null&&!TextUtils.isEmpty(String.valueOf(one_one.getType()))&&one_one.getType()==2)return TYPE_ITEM_HEADER;
+        else return TYPE_ITEM_TWO;
     }
 
     public class ViewHolderOne extends RecyclerView.ViewHolder {
