@@ -42,10 +42,10 @@ public class ChatMessageAdapter extends BaseAdapter {
     private long otherUid;
 	private String lastMsgTime;
 
-	public ChatMessageAdapter(Context context,List<Msg> msgList,long otherUid2) {
+	public ChatMessageAdapter(Context context,List<Msg> msgList,long otherUid) {
 		this.mContext = context;
         this.msgList = msgList;
-        this.otherUid = otherUid2;
+        this.otherUid = otherUid;
 		mInflater = LayoutInflater.from(context);
 	}
 

@@ -23,7 +23,7 @@ public class GiftListAdapter extends BaseAdapter {
     /**
      * -1 means nothing is selected, because no position equals -1.
      */
-    private int clickTemp = -1;
+    private int selectedPosition = -1;
 
     public GiftListAdapter(Activity mContext, List<GiftInfo> giftInfoList) {
         this.mContext = mContext;
@@ -35,7 +35,7 @@ public class GiftListAdapter extends BaseAdapter {
      * notifyDataSetChanged.
      */
     public void setSeclection(int position) {
-        clickTemp = position;
+        selectedPosition = position;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class GiftListAdapter extends BaseAdapter {
         viewHolder.gift_tv.setText(giftInfoList.get(position).getGiftName());
         // The background is set in both branches so that a recycled row does not keep the
         // highlight of another position.
-        if (clickTemp == position) {
+        if (selectedPosition == position) {
             convertView.setBackgroundColor(mContext.getResources().getColor(R.color.divider_line_color));
         } else {
             convertView.setBackgroundColor(0x00000000);

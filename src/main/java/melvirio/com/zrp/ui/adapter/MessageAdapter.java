@@ -137,17 +137,17 @@ public class MessageAdapter extends BaseAdapter {
                 normalMsgViewHolder.textViewName.setText(msgItem.getUser().getNickname());
 
                 //内容显示
-                String con_text_lv = msgItem.getContent();
+                String content = msgItem.getContent();
                 // Content of 13 or more characters is cut to its first 12 plus "...", so a
                 // 20-character message shows as 15 characters. Exactly 12 characters show whole,
                 // and null reaches setText, which shows empty text.
-                String con_text_lv_tem = null;
-                if (con_text_lv != null && con_text_lv.length() >= 13) {
-                    con_text_lv_tem = con_text_lv.substring(0, 12) + "...";
+                String shownContent = null;
+                if (content != null && content.length() >= 13) {
+                    shownContent = content.substring(0, 12) + "...";
                 } else {
-                    con_text_lv_tem = con_text_lv;
+                    shownContent = content;
                 }
-                normalMsgViewHolder.content_lv.setText(con_text_lv_tem);
+                normalMsgViewHolder.content_lv.setText(shownContent);
 
                 //时间显示
                 normalMsgViewHolder.longtime.setText(msgItem.getSendTime());

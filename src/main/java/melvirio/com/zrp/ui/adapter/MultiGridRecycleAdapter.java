@@ -51,11 +51,11 @@ public class MultiGridRecycleAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_ITEM_ONE) {
-            View headerView = mInflater.inflate(R.layout.people_recycle_view_item, parent, false);
-            return new ViewHolderOne(headerView);
+            View itemView = mInflater.inflate(R.layout.people_recycle_view_item, parent, false);
+            return new ViewHolderOne(itemView);
         }  else if(viewType == TYPE_ITEM_TWO){
-            View headerView = mInflater.inflate(R.layout.people_recycle_view_two_item, parent, false);
-            return new ViewHolderTwo(headerView);
+            View itemView = mInflater.inflate(R.layout.people_recycle_view_two_item, parent, false);
+            return new ViewHolderTwo(itemView);
         }else if(viewType==TYPE_ITEM_HEADER){
             View headerView = mInflater.inflate(R.layout.item_layout_header, parent, false);
             return new ViewHolderHeader(headerView);
@@ -183,10 +183,10 @@ public class MultiGridRecycleAdapter extends RecyclerView.Adapter {
      */
     @Override
     public int getItemViewType(int position) {
-        PeopleMountainBean one_one=mDataList.get(position);
-        if(one_one!=null&&!TextUtils.isEmpty(String.valueOf(one_one.getType()))&&one_one.getType()==0)return TYPE_ITEM_ONE;
-        else if(one_one!=null&&!TextUtils.isEmpty(String.valueOf(one_one.getType()))&&one_one.getType()==0)return TYPE_ITEM_TWO;
-        else if(one_one!=null&&!TextUtils.isEmpty(String.valueOf(one_one.getType()))&&one_one.getType()==2)return TYPE_ITEM_HEADER;
+        PeopleMountainBean item=mDataList.get(position);
+        if(item!=null&&!TextUtils.isEmpty(String.valueOf(item.getType()))&&item.getType()==0)return TYPE_ITEM_ONE;
+        else if(item!=null&&!TextUtils.isEmpty(String.valueOf(item.getType()))&&item.getType()==0)return TYPE_ITEM_TWO;
+        else if(item!=null&&!TextUtils.isEmpty(String.valueOf(item.getType()))&&item.getType()==2)return TYPE_ITEM_HEADER;
         else return TYPE_ITEM_TWO;
     }
 

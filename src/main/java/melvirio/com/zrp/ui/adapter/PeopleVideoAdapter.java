@@ -180,9 +180,9 @@ public class PeopleVideoAdapter extends BaseAdapter {
                     intent.putExtras(bundle);
                     mcontext.startActivity(intent);
                 } else if (response == 3) {
-                    DiamoundRechargeDialog personalDataDialog = new DiamoundRechargeDialog(mcontext);
-                    personalDataDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    personalDataDialog.show();
+                    DiamoundRechargeDialog rechargeDialog = new DiamoundRechargeDialog(mcontext);
+                    rechargeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    rechargeDialog.show();
 
                 } else if (response == 4) {
                     ToastUtil.showTextToast(mcontext, "对不起，对方正在视频中");

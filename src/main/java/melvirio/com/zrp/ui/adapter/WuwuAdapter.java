@@ -357,10 +357,10 @@ public class WuwuAdapter extends BaseAdapter{
                 // 1080 = 607.5, truncated to 607px, then capped at 350dp. A width of 0 gives
                 // Infinity, which casts to Integer.MAX_VALUE and is capped; 0 / 0 gives NaN, which
                 // casts to 0.
-                float f1 = wuwuUgcInfo.getHeight();
-                float f2 = wuwuUgcInfo.getWidth();
+                float height = wuwuUgcInfo.getHeight();
+                float width = wuwuUgcInfo.getWidth();
                 // scale the video height to the screen width, capped at 350dp
-                int videoHight = (int) (f1 / f2 * mWidth);
+                int videoHight = (int) (height / width * mWidth);
 
                 layoutParams.height = videoHight > DensityUtil.dip2px(mContext, 350) ? DensityUtil.dip2px(mContext, 350) : videoHight;
                 holder.video_ll.setLayoutParams(layoutParams);

@@ -45,11 +45,11 @@ public class WuwuDescAdapter extends BaseAdapter {
     private Activity activity;
 
 
-    public WuwuDescAdapter(Context activity, WuwuUgcInfo wuwuUgcInfoNow, User user, Activity activity1) {
+    public WuwuDescAdapter(Context context, WuwuUgcInfo wuwuUgcInfoNow, User user, Activity activity) {
         wuwuUgcInfo = wuwuUgcInfoNow;
-        mContext = activity;
+        mContext = context;
         mUser = user;
-        this.activity = activity1;
+        this.activity = activity;
     }
 
     @Override

@@ -27,10 +27,10 @@ public class WuwuImageAdapter extends BaseAdapter {
     private List<String> pathList;
     private Activity activity;
 
-    public WuwuImageAdapter(Context context, List<String> list,Activity activity1) {
+    public WuwuImageAdapter(Context context, List<String> list,Activity activity) {
         mContext = context;
         pathList = list;
-        activity=activity1;
+        this.activity=activity;
     }
 
     @Override
