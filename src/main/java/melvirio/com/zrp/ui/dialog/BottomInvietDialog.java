@@ -89,8 +89,8 @@ public class BottomInvietDialog extends Dialog implements View.OnClickListener {
         mHandler = new Handler();
         circleImageView = rootView.findViewById(R.id.invite_pic);
         imageViewPic = rootView.findViewById(R.id.bottom_lv_pic);
-        Bitmap bitmap2 = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.bg_white_lvv);
-        SysUtil.fastblur(mContext, bitmap2, 0);
+        Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.bg_white_lvv);
+        SysUtil.fastblur(mContext, bitmap, 0);
         Window dialogWindow = this.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setWindowAnimations(R.style.bottom_menu_animation);

@@ -51,12 +51,12 @@ public class HeartJumpDialog extends PopupWindow {
         animation.start();
         // The shadow scales between 80% and 100% around its own centre. It has the same timing as
         // the heart, so the two stay in step.
-        ScaleAnimation animation1 = new ScaleAnimation(0.8f,1f,0.8f,1f,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
-        animation1.setDuration(1000);
-        animation1.setRepeatCount(-1);
-        animation1.setRepeatMode(Animation.REVERSE);
-        imageViewShadw.setAnimation(animation1);
-        animation1.start();
+        ScaleAnimation shadowAnimation = new ScaleAnimation(0.8f,1f,0.8f,1f,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
+        shadowAnimation.setDuration(1000);
+        shadowAnimation.setRepeatCount(-1);
+        shadowAnimation.setRepeatMode(Animation.REVERSE);
+        imageViewShadw.setAnimation(shadowAnimation);
+        shadowAnimation.start();
     }
 
 

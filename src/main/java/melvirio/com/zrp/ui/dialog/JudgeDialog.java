@@ -29,7 +29,7 @@ public class JudgeDialog extends Dialog implements View.OnClickListener {
     private ImageView star_1, star_2, star_3, star_4, star_5;
     private List<ImageView> mlist = new ArrayList<>();
     private EditText edt_context;
-    private String string;
+    private String reply;
     private ImageView back_dissmiss;
     private Button btn_sure;
     private CircleImageView circleImageView;
@@ -88,9 +88,9 @@ public class JudgeDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.btn_sure:
                 // Trimmed, so input made only of spaces counts as empty.
-                string = edt_context.getText().toString().trim();
-                if(!StringUtils.isEmpty(string)){
-                    sendPinlun(0,string,showStar);
+                reply = edt_context.getText().toString().trim();
+                if(!StringUtils.isEmpty(reply)){
+                    sendPinlun(0,reply,showStar);
 
                 }else {
                     ToastUtil.showTextToast(mContext,"输入内容不能为空");
@@ -133,8 +133,8 @@ public class JudgeDialog extends Dialog implements View.OnClickListener {
     /**
      * The first argument is always passed as 0 by the caller.
      */
-    private void sendPinlun(int only, String string, int showStar) {
-        RequestApiData.sendReply(only,  string,  showStar, new DisposeDataListener<IntegerResponse>() {
+    private void sendPinlun(int only, String reply, int showStar) {
+        RequestApiData.sendReply(only,  reply,  showStar, new DisposeDataListener<IntegerResponse>() {
             @Override
             public void onSuccess(IntegerResponse object) {
                 // The dialog closes whatever the server returns. Only a result of 1 shows the

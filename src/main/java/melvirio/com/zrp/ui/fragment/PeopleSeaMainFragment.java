@@ -68,12 +68,12 @@ public class PeopleSeaMainFragment extends BaseFragment {
 
         // Order matters here. The click handler maps positions 0 and 1 to the first two images and
         // any other position to the course image.
-        List usList = new ArrayList();
+        List bannerImages = new ArrayList();
         LocalImageInfo localImageInfo = new LocalImageInfo(R.drawable.no_fee_banner);
         LocalImageInfo localImageInfo2 = new LocalImageInfo(R.drawable.match_tip);
         LocalImageInfo localImageInfo3 = new LocalImageInfo(R.drawable.course_banner);
-        usList.add(localImageInfo);
-        usList.add(localImageInfo2);
+        bannerImages.add(localImageInfo);
+        bannerImages.add(localImageInfo2);
 
         // The third image is added only when the switch value is not 1, after the two-image banner
         // is already showing. A failure keeps two images.
@@ -81,9 +81,9 @@ public class PeopleSeaMainFragment extends BaseFragment {
             @Override
             public void onSuccess(IntegerResponse rightData) {
                 if (rightData.getData() != 1){
-                    usList.add(localImageInfo3);
+                    bannerImages.add(localImageInfo3);
                     // refresh the banner with the extra page
-                    xbanner.setBannerData(usList);
+                    xbanner.setBannerData(bannerImages);
                 }
             }
             @Override
@@ -93,7 +93,7 @@ public class PeopleSeaMainFragment extends BaseFragment {
         });
 
         // This shows two images at once; the callback above may later reset the data with three.
-        xbanner.setBannerData(usList);
+        xbanner.setBannerData(bannerImages);
         xbanner.loadImage(new XBanner.XBannerAdapter() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
