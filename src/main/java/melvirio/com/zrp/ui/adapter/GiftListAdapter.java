@@ -1,6 +1,7 @@
 package melvirio.com.zrp.ui.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public class GiftListAdapter extends BaseAdapter {
         if (selectedPosition == position) {
             convertView.setBackgroundColor(mContext.getResources().getColor(R.color.divider_line_color));
         } else {
-            convertView.setBackgroundColor(0x00000000);
+            convertView.setBackgroundColor(Color.TRANSPARENT);
         }
         return convertView;
     }

@@ -45,7 +45,7 @@ public class HeartJumpDialog extends PopupWindow {
         // infinite, and REVERSE plays it back and forth.
         TranslateAnimation animation = new TranslateAnimation(0.0f,0.0f,0.0f,30.0f);
         animation.setDuration(1000);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.REVERSE);
         imageViewHeart.setAnimation(animation);
         animation.start();
@@ -53,7 +53,7 @@ public class HeartJumpDialog extends PopupWindow {
         // the heart, so the two stay in step.
         ScaleAnimation shadowAnimation = new ScaleAnimation(0.8f,1f,0.8f,1f,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
         shadowAnimation.setDuration(1000);
-        shadowAnimation.setRepeatCount(-1);
+        shadowAnimation.setRepeatCount(Animation.INFINITE);
         shadowAnimation.setRepeatMode(Animation.REVERSE);
         imageViewShadw.setAnimation(shadowAnimation);
         shadowAnimation.start();
