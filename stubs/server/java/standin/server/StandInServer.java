@@ -164,14 +164,14 @@ public class StandInServer {
             }
             return ok(data);
         });
-        AreaA.install(this);
-        AreaAlbum.install(this);
-        AreaE.install(this);
-        AreaB.install(this);
-        AreaC.install(this);
-        AreaD.install(this);
-        AreaPay.install(this);
-        AreaF.install(this);
+        Accounts.install(this);
+        Album.install(this);
+        Posts.install(this);
+        People.install(this);
+        Messages.install(this);
+        Calls.install(this);
+        Payments.install(this);
+        Wallet.install(this);
     }
 
     public static StandInServer start(int port) throws IOException {

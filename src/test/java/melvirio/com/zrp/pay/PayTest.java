@@ -46,7 +46,7 @@ import melvirio.com.zrp.ui.dialog.DiamoundRechargeDialog;
 import melvirio.com.zrp.ui.dialog.ExperienceDialog;
 import melvirio.com.zrp.ui.dialog.MemberDialog;
 import melvirio.com.zrp.ui.dialog.MonthDialog;
-import standin.server.AreaPay;
+import standin.server.Payments;
 import standin.server.Person;
 
 /** Jobs F7-F10: membership and gold hub, pay-type screen, recharge sheet and prompts, courses, lesson player. */
@@ -78,12 +78,12 @@ public class PayTest extends AppTest {
         return list.getAdapter().getView(n, null, list);
     }
 
-    static AreaPay.Order order(int n) {
-        waitFor(() -> AreaPay.orders(server).size() >= n);
-        return AreaPay.orders(server).get(n - 1);
+    static Payments.Order order(int n) {
+        waitFor(() -> Payments.orders(server).size() >= n);
+        return Payments.orders(server).get(n - 1);
     }
 
-    static void assertOrder(AreaPay.Order o, Person me, int useType, int amount, String channel) {
+    static void assertOrder(Payments.Order o, Person me, int useType, int amount, String channel) {
         assertEquals(me.id, o.uid);
         assertEquals(useType, o.useType);
         assertEquals(amount, o.amount);
@@ -119,7 +119,7 @@ public class PayTest extends AppTest {
     @Test
     public void tierOpensPayTypeScreenWithItsAmountAndPayingLeavesUnpaid() throws Exception { // F7
         Person me = signIn("阿宇", 0);
-        int before = AreaPay.orders(server).size();
+        int before = Payments.orders(server).size();
         NofeeMessageV4Activity hub = open(NofeeMessageV4Activity.class, new Intent(app, NofeeMessageV4Activity.class));
         tab(hub).findViewById(R.id.nofee_btn_member_service_99).performClick();
         Intent choose = started(hub, ChoosePayTypeActivity.class);
@@ -129,7 +129,7 @@ public class PayTest extends AppTest {
         assertEquals("会员开通", text(pay, R.id.upmp_tv_prt));
         pay.findViewById(R.id.pay_btn_weixin_web).performClick();
         String url = started(pay, WebViewV2Activity.class).getStringExtra("url");
-        AreaPay.Order o = order(before + 1);
+        Payments.Order o = order(before + 1);
         assertEquals(PAY_PAGE + o.id, url);
         assertOrder(o, me, 1, 99, "wx");
 
@@ -150,7 +150,7 @@ public class PayTest extends AppTest {
     @Test
     public void rechargeSheetAndPromptsLeaveTheUserUnpaid() { // F8
         Person me = signIn("阿峰", 0);
-        int before = AreaPay.orders(server).size();
+        int before = Payments.orders(server).size();
         // as ConnectActivity opens it when the gold runs out mid-call
         MemberActivity out = open(MemberActivity.class, new Intent(app, MemberActivity.class));
         out.findViewById(R.id.sure_leave_lv).performClick();
@@ -163,7 +163,7 @@ public class PayTest extends AppTest {
         sheet.findViewById(R.id.make_sure_tocharg).performClick();
         assertFalse(sheet.isShowing());
         String url = started(out, WebViewV2Activity.class).getStringExtra("url");
-        AreaPay.Order o = order(before + 1);
+        Payments.Order o = order(before + 1);
         assertEquals(PAY_PAGE + o.id, url);
         assertOrder(o, me, 2, 50, "wx");
 
@@ -205,14 +205,14 @@ public class PayTest extends AppTest {
         assertEquals("49元", text(pay, R.id.amount_tv));
         pay.findViewById(R.id.pay_btn_weixin_web).performClick();
         String url = started(pay, WebViewV2Activity.class).getStringExtra("url");
-        List<AreaPay.Order> orders = AreaPay.orders(server);
-        AreaPay.Order o = orders.get(orders.size() - 1);
+        List<Payments.Order> orders = Payments.orders(server);
+        Payments.Order o = orders.get(orders.size() - 1);
         assertEquals(PAY_PAGE + o.id, url);
         assertOrder(o, me, 0, 49, "wx");
         assertEquals(1, o.course);
         assertEquals(PayCourseActivity.class.getName(), tapLesson(course(0), 1).getComponent().getClassName());
 
-        AreaPay.markPaid(server, o);
+        Payments.markPaid(server, o);
         course = course(0);
         assertEquals(View.GONE, course.findViewById(R.id.pay_btn).getVisibility());
         for (int n = 0; n < 4; n++) {
@@ -227,7 +227,7 @@ public class PayTest extends AppTest {
     @Test
     public void alipayButtonsShowAlipaysAnswerAndGrantNothing() throws Exception { // F7-F9, paying by Alipay
         Person me = signIn("阿明", 0);
-        int before = AreaPay.orders(server).size();
+        int before = Payments.orders(server).size();
         NofeeMessageV4Activity hub = open(NofeeMessageV4Activity.class, new Intent(app, NofeeMessageV4Activity.class));
         tab(hub).findViewById(R.id.nofee_btn_member_service_99).performClick();
         ChoosePayTypeActivity pay = open(ChoosePayTypeActivity.class, started(hub, ChoosePayTypeActivity.class));

@@ -49,7 +49,7 @@ import melvirio.com.zrp.ui.activity.SettingActivity;
 import melvirio.com.zrp.ui.activity.WebViewV2Activity;
 import melvirio.com.zrp.ui.dialog.BindDialog;
 import melvirio.com.zrp.wxapi.WXEntryActivity;
-import standin.server.AreaA;
+import standin.server.Accounts;
 import standin.server.Person;
 
 /** Jobs A11-A16: settings and logout, account binding, about, rules, customer service, in-app web page. */
@@ -114,13 +114,13 @@ public class SettingsTest extends AppTest {
     public void accountBindsWeChat() throws Exception { // A12
         Person me = signIn("微信绑定者", 0);
         installWeChat();
-        AreaA.WxUser account = AreaA.wechatUser(server, "微信号", 1);
+        Accounts.WxUser account = Accounts.wechatUser(server, "微信号", 1);
         ActivityController<AccountSafeActivity> c = Robolectric.buildActivity(AccountSafeActivity.class).setup();
         Button weChat = c.get().findViewById(R.id.weichat_bind);
         waitFor(() -> "去绑定".equals(weChat.getText().toString()));
         weChat.performClick();
         c.pause().stop();
-        WXEntryActivity a = weChatAnswers(AreaA.wechatCode(server, account));
+        WXEntryActivity a = weChatAnswers(Accounts.wechatCode(server, account));
         waitFor(a::isFinishing);
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals(account.openid, me.wechat);

@@ -52,7 +52,7 @@ import melvirio.com.zrp.ui.activity.UploadHeadActivity;
 import melvirio.com.zrp.util.SharedPreferencesUtils;
 import melvirio.com.zrp.widget.SlideMenu.WheelView.WheelViewSimpel;
 import melvirio.com.zrp.wxapi.WXEntryActivity;
-import standin.server.AreaA;
+import standin.server.Accounts;
 import standin.server.Person;
 
 /** Jobs A2-A10: guide, quick sign-up, login choice, WeChat login, phone login and sign-up, sex picker, agreement, avatar entry. */
@@ -211,9 +211,9 @@ public class SignUpLoginTest extends AppTest {
     @Test
     public void weChatLoginSignsUpThenLogsInTheSameUser() throws Exception { // A5
         installWeChat();
-        AreaA.WxUser account = AreaA.wechatUser(server, "微信小美", 2);
+        Accounts.WxUser account = Accounts.wechatUser(server, "微信小美", 2);
         long first = 0;
-        for (String code : new String[] {null, AreaA.wechatCode(server, account), AreaA.wechatCode(server, account)}) {
+        for (String code : new String[] {null, Accounts.wechatCode(server, account), Accounts.wechatCode(server, account)}) {
             UserService.logout();
             open(LoginActivity.class, null).findViewById(R.id.wei_chat_login).performClick();
             WXEntryActivity a = weChatAnswers(code);

@@ -19,7 +19,7 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 
-class AreaE {
+class Posts {
     static final int PAGE = 10;
 
     /** A post; type is its feed (7 新人报道, 2 晒颜场, 0 恋爱攻略); nicktype 1 hides the author. */
@@ -47,7 +47,7 @@ class AreaE {
 
     static void install(final StandInServer s) throws IOException {
         final Data data = StandInServer.GSON.fromJson(new InputStreamReader(
-                AreaE.class.getResourceAsStream("wuwu.json"), StandardCharsets.UTF_8), Data.class);
+                Posts.class.getResourceAsStream("wuwu.json"), StandardCharsets.UTF_8), Data.class);
         final List<Post> posts = data.posts;
         final long[] ids = {0};
         for (Post p : posts) {

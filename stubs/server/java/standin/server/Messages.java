@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-class AreaC {
+class Messages {
     /** Gold a non-member pays for each chat message, truth question or answer. */
     static final int MSG_PRICE = 2;
     static final int PAGE = 10;

@@ -19,7 +19,7 @@ import java.util.WeakHashMap;
 
 import javax.imageio.ImageIO;
 
-public class AreaPay {
+public class Payments {
     /** Gold a paid gold order gives per yuan. */
     static final int GOLD_PER_YUAN = 10;
     static final String PAY_PAGE = "http://app.matchmaker.example/pay/";
@@ -49,7 +49,7 @@ public class AreaPay {
 
     static void install(final StandInServer s) throws IOException {
         final Course[] courses = StandInServer.GSON.fromJson(new InputStreamReader(
-                AreaPay.class.getResourceAsStream("courses.json"), StandardCharsets.UTF_8), Course[].class);
+                Payments.class.getResourceAsStream("courses.json"), StandardCharsets.UTF_8), Course[].class);
         for (Course c : courses) {
             c.pic = s.putFile("course" + c.guid + ".png", picture(c.guid));
             for (Lesson l : c.lessons) {

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public class AreaA {
+public class Accounts {
     /** Codes WeChat's account server issued, each for its account (per server). */
     private static final Map<StandInServer, Map<String, WxUser>> WX_CODES = new WeakHashMap<>();
 

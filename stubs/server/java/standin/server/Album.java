@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-class AreaAlbum {
+class Album {
 
     static void install(final StandInServer s) {
         // pictures come as file parts picMlist0..n; the reply lists the stored ones

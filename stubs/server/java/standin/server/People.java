@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 
-class AreaB {
+class People {
     static final int PAGE = 6;
     /** The purposes of quick sign-up, by the index the app sends. */
     static final String[] PURPOSES = {"未知", "结婚", "找对象", "交朋友", "求安慰", "寻刺激", "觅温暖", "聊天打发时间", "随便逛逛"};
@@ -154,7 +154,7 @@ class AreaB {
 
     /** 0 online and free, 1 in a video call, 2 in a voice call, 3 offline. */
     static int status(StandInServer s, Person u) {
-        StandInServer.Call c = AreaD.open(s, u.id, 0);
+        StandInServer.Call c = Calls.open(s, u.id, 0);
         return c != null ? (c.type == 2 ? 1 : 2) : u.online() ? 0 : 3;
     }
 
@@ -218,8 +218,8 @@ class AreaB {
         b.put("region", u.city);
         b.put("address", u.city);
         b.put("makeFriendsWant", PURPOSES[u.purpose < 0 || u.purpose >= PURPOSES.length ? 0 : u.purpose]);
-        b.put("videoCost", AreaD.PRICE + "金币/分钟");
-        b.put("voiceCost", AreaD.PRICE + "金币/分钟");
+        b.put("videoCost", Calls.PRICE + "金币/分钟");
+        b.put("voiceCost", Calls.PRICE + "金币/分钟");
         b.put("label", u.label);
         b.put("like", u.like);
         // a big card shows two tags; a user with fewer is a tile

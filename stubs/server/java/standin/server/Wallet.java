@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-class AreaF {
+class Wallet {
     /** Earned gold turns into withdrawable yuan at this rate. */
     static final int GOLD_PER_YUAN = 10;
     static final int PAGE = 10;
@@ -31,8 +31,8 @@ class AreaF {
     }
 
     static void install(final StandInServer s) {
-        final AreaD.Gift[] gifts = StandInServer.GSON.fromJson(new InputStreamReader(
-                AreaF.class.getResourceAsStream("gifts.json"), StandardCharsets.UTF_8), AreaD.Gift[].class);
+        final Calls.Gift[] gifts = StandInServer.GSON.fromJson(new InputStreamReader(
+                Wallet.class.getResourceAsStream("gifts.json"), StandardCharsets.UTF_8), Calls.Gift[].class);
         // replaces area D's gold-only reply: the Me tab also reads the membership text and the charge switches
         s.on("/api/1/user/gold", r -> {
             Person me = r.needMe();
@@ -98,7 +98,7 @@ class AreaF {
         });
         // 我的 → 攻略: a static page
         s.on("/guide/guide_1.html", r -> new StandInServer.Raw("text/html; charset=utf-8",
-                AreaF.class.getResourceAsStream("guide_1.html").readAllBytes()));
+                Wallet.class.getResourceAsStream("guide_1.html").readAllBytes()));
         s.badges.put("money", u -> {
             int n = 0;
             for (Income i : income(s, gifts, u)) {
@@ -113,18 +113,18 @@ class AreaF {
     }
 
     /** What the user earned, newest first: each full minute of a call it answered, each gift it got. */
-    static List<Income> income(StandInServer s, AreaD.Gift[] gifts, Person me) {
+    static List<Income> income(StandInServer s, Calls.Gift[] gifts, Person me) {
         List<Income> out = new ArrayList<>();
         for (StandInServer.Call c : s.calls) {
             if (c.to == me.id && c.seconds >= 60 && s.user(c.from) != null) {
-                out.add(0, income(c.end, s.user(c.from), 2, c.seconds / 60 * AreaD.PRICE,
+                out.add(0, income(c.end, s.user(c.from), 2, c.seconds / 60 * Calls.PRICE,
                         (c.type == 1 ? "语音通话" : c.type == 2 ? "视频通话" : "通话") + c.seconds / 60 + "分钟"));
             }
         }
         List<Income> got = new ArrayList<>();
         for (StandInServer.Message m : s.messages) {
             Person from = s.user(m.from);
-            for (AreaD.Gift g : gifts) {
+            for (Calls.Gift g : gifts) {
                 if (m.to == me.id && m.type == 3 && from != null && m.content.equals(from.nickname + "送给你一个" + g.giftName)) {
                     got.add(0, income(m.time, from, 1, g.gold, g.giftName));
                 }

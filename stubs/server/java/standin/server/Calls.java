@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-class AreaD {
+class Calls {
     /** Gold a minute of a call costs the caller (the callee gets it). */
     static final int PRICE = 10;
     /** An invite unanswered this long has ended (the caller's cancel tells the server nothing). */
@@ -41,12 +41,12 @@ class AreaD {
 
     static void install(final StandInServer s) {
         final Question[] questions = StandInServer.GSON.fromJson(new InputStreamReader(
-                AreaD.class.getResourceAsStream("pkgame.json"), StandardCharsets.UTF_8), Question[].class);
+                Calls.class.getResourceAsStream("pkgame.json"), StandardCharsets.UTF_8), Question[].class);
         // each user's PK game, and how many questions the user's games have taken so far
         final Map<Long, Room> rooms = new HashMap<>();
         final Map<Long, Integer> played = new HashMap<>();
         final Gift[] gifts = StandInServer.GSON.fromJson(new InputStreamReader(
-                AreaD.class.getResourceAsStream("gifts.json"), StandardCharsets.UTF_8), Gift[].class);
+                Calls.class.getResourceAsStream("gifts.json"), StandardCharsets.UTF_8), Gift[].class);
         // whom each user may rate now: set by /jy/cancomment and by the end of a call
         final Map<Long, Long> rates = new HashMap<>();
         s.on("/api/1/user/onlinenum", r -> {
