@@ -1,4 +1,4 @@
-// Stand-in server calls of area A: SMS code, phone login, sign-up and binding, quick sign-up, binding flags,
+// Stand-in server calls: SMS code, phone login, sign-up and binding, quick sign-up, binding flags,
 // WeChat login and binding, and WeChat's account server (codes, access tokens, user info).
 package standin.server;
 

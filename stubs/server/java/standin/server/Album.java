@@ -1,4 +1,4 @@
-// Stand-in server calls of area E8-E9: each user's album (upload, list, avatar, delete) and the profile editor's read and save.
+// Stand-in server calls: each user's album (upload, list, avatar, delete) and the profile editor's read and save.
 package standin.server;
 
 import java.util.ArrayList;

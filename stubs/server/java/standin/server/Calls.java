@@ -1,4 +1,4 @@
-// Stand-in server calls of area D: random match, calls and their per-minute billing, ratings, gifts, PK stakes and games.
+// Stand-in server calls: random match, calls and their per-minute billing, ratings, gifts, PK stakes and games.
 package standin.server;
 
 import java.io.InputStreamReader;

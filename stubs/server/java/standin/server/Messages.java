@@ -1,4 +1,4 @@
-// Stand-in server calls of area C: conversations, chat pages and read state, the send gate, truth questions, call records, say-hi.
+// Stand-in server calls: conversations, chat pages and read state, the send gate, truth questions, call records, say-hi.
 package standin.server;
 
 import java.text.SimpleDateFormat;

@@ -1,4 +1,4 @@
-// Stand-in server calls of jobs F7-F10: courses and lessons (courses.json), pay orders that stay unpaid, the pay page, pay-page logs.
+// Stand-in server calls: courses and lessons (courses.json), pay orders that stay unpaid, the pay page, pay-page logs.
 package standin.server;
 
 import java.awt.Color;

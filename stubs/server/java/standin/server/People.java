@@ -1,4 +1,4 @@
-// Stand-in server calls of area B: people lists, profiles and visits, nearby, visitors, people square, greet list.
+// Stand-in server calls: people lists, profiles and visits, nearby, visitors, people square, greet list.
 package standin.server;
 
 import java.text.SimpleDateFormat;

@@ -1,4 +1,4 @@
-// Stand-in server calls of area E (jobs E1-E7): posts of the three feeds, likes, comments and replies, articles, new posts.
+// Stand-in server calls: posts of the three feeds, likes, comments and replies, articles, new posts.
 package standin.server;
 
 import java.awt.Color;

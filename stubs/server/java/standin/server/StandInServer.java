@@ -116,10 +116,10 @@ public class StandInServer {
     final Map<String, String> codes = new HashMap<>();
     final Map<String, Raw> files = new HashMap<>();
     final Map<String, Integer> hits = new HashMap<>();
-    /** Badge counts of /jy/bubblemsg by key ("money", "find", "msg"); each area puts its own. */
+    /** Badge counts of /jy/bubblemsg by key ("money", "find", "msg"); each install() puts its own. */
     final Map<String, ToIntFunction<Person>> badges = new LinkedHashMap<>();
     final Random random = new Random();
-    /** Messages of every area (chat, say-hi, truth questions, gift notes) in sending order; add with message(). */
+    /** Messages of every kind (chat, say-hi, truth questions, gift notes) in sending order; add with message(). */
     final List<Message> messages = new ArrayList<>();
     /** Calls placed (the call handlers add them); listed as call records. */
     final List<Call> calls = new ArrayList<>();

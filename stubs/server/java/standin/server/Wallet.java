@@ -1,4 +1,4 @@
-// Stand-in server calls of area F: the Me tab's gold read, charge switches, earned balance and income logs, daily sign-in,
+// Stand-in server calls: the Me tab's gold read, charge switches, earned balance and income logs, daily sign-in,
 // the guide page.
 package standin.server;
 
@@ -33,7 +33,7 @@ class Wallet {
     static void install(final StandInServer s) {
         final Calls.Gift[] gifts = StandInServer.GSON.fromJson(new InputStreamReader(
                 Wallet.class.getResourceAsStream("gifts.json"), StandardCharsets.UTF_8), Calls.Gift[].class);
-        // replaces area D's gold-only reply: the Me tab also reads the membership text and the charge switches
+        // the gold; the Me tab also reads the membership text and the charge switches
         s.on("/api/1/user/gold", r -> {
             Person me = r.needMe();
             Map<String, Object> data = new LinkedHashMap<>();

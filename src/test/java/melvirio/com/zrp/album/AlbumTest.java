@@ -50,7 +50,7 @@ import melvirio.com.zrp.R;
 import melvirio.com.zrp.ui.activity.PhotoSiteActivity;
 import standin.server.Person;
 
-/** Job E8: the album adds pictures from the gallery and the camera, sets one as the avatar, deletes one. */
+/** The album adds pictures from the gallery and the camera, sets one as the avatar, deletes one. */
 public class AlbumTest extends AppTest {
     static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 

@@ -27,7 +27,7 @@ import melvirio.com.zrp.view.FlowGroupView;
 import melvirio.com.zrp.widget.SlideMenu.WheelCityView.WheelView;
 import standin.server.Person;
 
-/** Job E9: the profile editor loads the user, edits every field and saves; its checks on nickname and tags. */
+/** The profile editor loads the user, edits every field and saves; its checks on nickname and tags. */
 public class ProfileEditTest extends AppTest {
 
     static PersonalDataActivity open(Person me) {

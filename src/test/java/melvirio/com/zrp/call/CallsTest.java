@@ -72,7 +72,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import standin.server.Person;
 
-/** Jobs D1-D7: matching, calls between the device and a peer the test plays, rating, gifts, PK stakes. */
+/** Matching, calls between the device and a peer the test plays, rating, gifts, PK stakes. */
 @Config(shadows = RealSleep.class)
 public class CallsTest extends AppTest {
 
@@ -245,7 +245,7 @@ public class CallsTest extends AppTest {
     }
 
     @Test
-    public void randomMatchCallsAnOnlinePartner() { // D1
+    public void randomMatchCallsAnOnlinePartner() {
         Person me = signIn("阿强", 0);
         new Peer("小美", 1, true);
         MatcherActivity m = start(MatcherActivity.class, null).get();
@@ -269,7 +269,7 @@ public class CallsTest extends AppTest {
     }
 
     @Test
-    public void failedMatchRequestEndsTheMatching() { // D1
+    public void failedMatchRequestEndsTheMatching() {
         signIn("阿远", 0);
         MatcherActivity m = start(MatcherActivity.class, null).get();
         UserService.logout(); // the partner request is refused
@@ -279,7 +279,7 @@ public class CallsTest extends AppTest {
     }
 
     @Test
-    public void callRingsOnlyWithBothPermissionsAndAHangUpBeforeTheLookupInvitesNobody() throws Exception { // D2
+    public void callRingsOnlyWithBothPermissionsAndAHangUpBeforeTheLookupInvitesNobody() throws Exception {
         online("阿宁", 0);
         Peer her = new Peer("小雅", 1, true);
         shadowOf(app()).denyPermissions(Manifest.permission.RECORD_AUDIO);
@@ -295,7 +295,7 @@ public class CallsTest extends AppTest {
     }
 
     @Test
-    public void outgoingCallFromChatIsAcceptedAndConnects() throws Exception { // D2
+    public void outgoingCallFromChatIsAcceptedAndConnects() throws Exception {
         Person me = signIn("阿明", 0);
         Peer her = new Peer("小雪", 1, true);
         ActivityController<ChatActivity> c = start(ChatActivity.class, new Intent().putExtra("otherId", (int) her.p.id));
@@ -321,7 +321,7 @@ public class CallsTest extends AppTest {
     }
 
     @Test
-    public void outgoingCallRefusedOrUnansweredEnds() throws Exception { // D2 rules
+    public void outgoingCallRefusedOrUnansweredEnds() throws Exception {
         Person me = online("阿亮", 0);
         Peer her = new Peer("小兰", 1, true);
         CallingActivity calling = start(CallingActivity.class, callIntent(her.p)).get();
@@ -335,7 +335,7 @@ public class CallsTest extends AppTest {
     }
 
     @Test
-    public void incomingCallAcceptedJoinsTheCaller() throws Exception { // D3 accept
+    public void incomingCallAcceptedJoinsTheCaller() throws Exception {
         Person me = online("小雨", 1);
         Peer him = new Peer("阿杰", 0, true);
         server.addGold(him.p.id, 100);
@@ -363,7 +363,7 @@ public class CallsTest extends AppTest {
     }
 
     @Test
-    public void incomingCallAnsweredWithTheCameraOffSendsNoVideo() throws Exception { // D3 关闭摄像头接听
+    public void incomingCallAnsweredWithTheCameraOffSendsNoVideo() throws Exception { // 关闭摄像头接听
         Person me = online("小影", 1);
         Peer him = new Peer("阿哲", 0, true);
         server.addGold(him.p.id, 100);
@@ -385,7 +385,7 @@ public class CallsTest extends AppTest {
     }
 
     @Test
-    public void incomingBannerRefusesTheCall() throws Exception { // D3 refuse
+    public void incomingBannerRefusesTheCall() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         Person me = online("小月", 1);
         Peer him = new Peer("阿峰", 0, true);
@@ -411,7 +411,7 @@ public class CallsTest extends AppTest {
     }
 
     @Test
-    public void doNotDisturbRefusesCallsUntilTurnedOff() throws Exception { // F2 do-not-disturb
+    public void doNotDisturbRefusesCallsUntilTurnedOff() throws Exception {
         Person me = online("小静", 1);
         Peer him = new Peer("阿航", 0, true);
         tap(MeTest.tab(MeTest.home(), 4).findViewById(R.id.no_disturbing_switch));
@@ -428,7 +428,7 @@ public class CallsTest extends AppTest {
     }
 
     @Test
-    public void callerCancelClosesIncomingScreen() throws Exception { // D3 cancelled
+    public void callerCancelClosesIncomingScreen() throws Exception {
         Person me = online("小晴", 1);
         Peer him = new Peer("阿伟", 0, true);
         String ch = channel(him.p.id, me.id);
@@ -444,7 +444,7 @@ public class CallsTest extends AppTest {
     }
 
     @Test
-    public void connectedCallBillsTheCallerEachMinute() throws Exception { // D4
+    public void connectedCallBillsTheCallerEachMinute() throws Exception {
         Person me = online("阿东", 0);
         Peer her = new Peer("小琳", 1, true);
         ActivityController<ConnectActivity> c = connect(me, her);
@@ -461,7 +461,7 @@ public class CallsTest extends AppTest {
     }
 
     @Test
-    public void hangUpEndsBothSidesAndRatesThePeer() throws Exception { // D4 hang-up, D5
+    public void hangUpEndsBothSidesAndRatesThePeer() throws Exception {
         Person me = online("阿华", 0);
         Peer her = new Peer("小芳", 1, true);
         ActivityController<ConnectActivity> c = connect(me, her);
@@ -486,7 +486,7 @@ public class CallsTest extends AppTest {
     }
 
     @Test
-    public void giftFromChatMovesGold() throws Exception { // D6
+    public void giftFromChatMovesGold() throws Exception {
         Person me = signIn("阿龙", 0);
         Peer her = new Peer("小娟", 1, false);
         ActivityController<ChatActivity> c = start(ChatActivity.class, new Intent().putExtra("otherId", (int) her.p.id));
@@ -508,7 +508,7 @@ public class CallsTest extends AppTest {
     }
 
     @Test
-    public void pkStakeFromMatcherAsksTheServer() { // D7
+    public void pkStakeFromMatcherAsksTheServer() {
         Person me = signIn("阿森", 0);
         MatcherActivity m = start(MatcherActivity.class, null).get();
         View corner = m.findViewById(R.id.layout_right_game);
@@ -533,7 +533,7 @@ public class CallsTest extends AppTest {
     }
 
     @Test
-    public void pkGamePlayedToItsEndMovesTheStake() { // D7 game
+    public void pkGamePlayedToItsEndMovesTheStake() {
         Person me = signIn("阿斌", 0);
         Peer her = new Peer("小雅", 1, false);
         server.grantMember(me.id);
@@ -550,7 +550,7 @@ public class CallsTest extends AppTest {
     }
 
     @Test
-    public void pkGamePlayAgainStartsTheSameStake() { // D7 play again, free stake
+    public void pkGamePlayAgainStartsTheSameStake() { // play again, free stake
         Person me = signIn("阿凯", 0);
         Peer her = new Peer("小薇", 1, false);
         PkGameRoomActivity pk = start(PkGameRoomActivity.class, null).get();

@@ -60,7 +60,7 @@ import melvirio.com.zrp.ui.fragment.PeopleSecretFragment;
 import melvirio.com.zrp.widget.pulltorefresh.PullToRefreshListView;
 import standin.server.Person;
 
-/** Jobs B1-B7 and B13: the home shell, the daily greeting, the 快撩 tab and its four lists, the 发现 tab. */
+/** The home shell, the daily greeting, the 快撩 tab and its four lists, the 发现 tab. */
 public class HomeTest extends AppTest {
 
     static HomeMainActivity home() {

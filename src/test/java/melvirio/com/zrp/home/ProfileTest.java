@@ -44,7 +44,7 @@ import melvirio.com.zrp.ui.dialog.SayhiDialog;
 import standin.server.Person;
 import standin.server.StandInServer;
 
-/** Jobs B8-B12: a user's profile and its actions, nearby people, recent visitors, the people square and its card. */
+/** A user's profile and its actions, nearby people, recent visitors, the people square and its card. */
 public class ProfileTest extends AppTest {
     static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION};
 

@@ -49,7 +49,7 @@ import melvirio.com.zrp.ui.dialog.SignGiftDialog;
 import melvirio.com.zrp.util.okhttp.DisposeDataListener;
 import standin.server.Person;
 
-/** Jobs F1-F6: the Me tab, its charge switches, the wealth tab, wallet, dividends and the daily sign-in. */
+/** The Me tab, its charge switches, the wealth tab, wallet, dividends and the daily sign-in. */
 public class MeTest extends AppTest {
 
     static void settle() {

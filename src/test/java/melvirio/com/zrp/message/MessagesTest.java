@@ -54,7 +54,7 @@ import melvirio.com.zrp.ui.fragment.MessageFragment;
 import melvirio.com.zrp.widget.pulltorefresh.PullToRefreshListView;
 import standin.server.Person;
 
-/** Jobs C1, C4-C9: the messages tab, call records, the records pager, notification settings, say-hi, push, lock screen. */
+/** The messages tab, call records, the records pager, notification settings, say-hi, push, lock screen. */
 @Config(shadows = RealSleep.class)
 public class MessagesTest extends AppTest {
 

@@ -49,7 +49,7 @@ import melvirio.com.zrp.ui.dialog.MonthDialog;
 import standin.server.Payments;
 import standin.server.Person;
 
-/** Jobs F7-F10: membership and gold hub, pay-type screen, recharge sheet and prompts, courses, lesson player. */
+/** Membership and gold hub, pay-type screen, recharge sheet and prompts, courses, lesson player. */
 public class PayTest extends AppTest {
     static final String PAY_PAGE = "http://app.matchmaker.example/pay/";
     final Application app = RuntimeEnvironment.getApplication();
@@ -117,7 +117,7 @@ public class PayTest extends AppTest {
     }
 
     @Test
-    public void tierOpensPayTypeScreenWithItsAmountAndPayingLeavesUnpaid() throws Exception { // F7
+    public void tierOpensPayTypeScreenWithItsAmountAndPayingLeavesUnpaid() throws Exception {
         Person me = signIn("阿宇", 0);
         int before = Payments.orders(server).size();
         NofeeMessageV4Activity hub = open(NofeeMessageV4Activity.class, new Intent(app, NofeeMessageV4Activity.class));
@@ -148,7 +148,7 @@ public class PayTest extends AppTest {
     }
 
     @Test
-    public void rechargeSheetAndPromptsLeaveTheUserUnpaid() { // F8
+    public void rechargeSheetAndPromptsLeaveTheUserUnpaid() {
         Person me = signIn("阿峰", 0);
         int before = Payments.orders(server).size();
         // as ConnectActivity opens it when the gold runs out mid-call
@@ -193,7 +193,7 @@ public class PayTest extends AppTest {
     }
 
     @Test
-    public void markedPaidCourseUnlocksItsLessons() { // F9
+    public void markedPaidCourseUnlocksItsLessons() {
         Person me = signIn("阿杰", 0);
         CourseActivity course = course(0);
         ListView lessons = course.findViewById(R.id.class_lv);
@@ -225,7 +225,7 @@ public class PayTest extends AppTest {
     }
 
     @Test
-    public void alipayButtonsShowAlipaysAnswerAndGrantNothing() throws Exception { // F7-F9, paying by Alipay
+    public void alipayButtonsShowAlipaysAnswerAndGrantNothing() throws Exception { // paying by Alipay
         Person me = signIn("阿明", 0);
         int before = Payments.orders(server).size();
         NofeeMessageV4Activity hub = open(NofeeMessageV4Activity.class, new Intent(app, NofeeMessageV4Activity.class));
@@ -260,7 +260,7 @@ public class PayTest extends AppTest {
     @Test
     @Config(shadows = {SystemMediaSessions.Session.class, SystemMediaSessions.Controller.class,
             SystemMediaSessions.Controls.class})
-    public void playerPlaysPausesAndSkipsOnlyUnlockedLessons() { // F10
+    public void playerPlaysPausesAndSkipsOnlyUnlockedLessons() {
         signIn("阿伦", 0);
         SystemMediaSessions.controllers.clear();
         // the service as startService runs it, bound as the system binds it; the lessons' audio as 3 s tracks
@@ -298,7 +298,7 @@ public class PayTest extends AppTest {
     }
 
     @Test
-    public void playerClosedBeforeTheServiceConnectsLetsGoOfIt() { // F10
+    public void playerClosedBeforeTheServiceConnectsLetsGoOfIt() {
         signIn("阿文", 0);
         ActivityController<AudioPlayerActivity> player = Robolectric.buildActivity(AudioPlayerActivity.class,
                 tapLesson(course(0), 0)).setup();

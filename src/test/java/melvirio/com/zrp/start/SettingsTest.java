@@ -52,7 +52,7 @@ import melvirio.com.zrp.wxapi.WXEntryActivity;
 import standin.server.Accounts;
 import standin.server.Person;
 
-/** Jobs A11-A16: settings and logout, account binding, about, rules, customer service, in-app web page. */
+/** Settings and logout, account binding, about, rules, customer service, in-app web page. */
 @Config(shadows = ShadowViewToast.class)
 public class SettingsTest extends AppTest {
 
@@ -61,7 +61,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void settingsClearsCacheAndLogsOut() { // A11
+    public void settingsClearsCacheAndLogsOut() {
         signIn("设置者", 0);
         HomeMainActivity home = open(HomeMainActivity.class, null);
         SettingActivity a = open(SettingActivity.class, null);
@@ -81,7 +81,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void accountBindsPhone() throws Exception { // A12
+    public void accountBindsPhone() throws Exception {
         Person me = signIn("绑定者", 1);
         AccountSafeActivity a = open(AccountSafeActivity.class, null);
         assertEquals("Id:" + me.id, text(a, R.id.id_tv));
@@ -111,7 +111,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void accountBindsWeChat() throws Exception { // A12
+    public void accountBindsWeChat() throws Exception {
         Person me = signIn("微信绑定者", 0);
         installWeChat();
         Accounts.WxUser account = Accounts.wechatUser(server, "微信号", 1);
@@ -130,7 +130,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void aboutShowsVersionAndAgreement() { // A13
+    public void aboutShowsVersionAndAgreement() {
         AboutActivity a = open(AboutActivity.class, null);
         assertEquals("关于", text(a, R.id.tv_title));
         assertEquals(a.getString(R.string.app_name) + " 4.0.6", text(a, R.id.about_tv_channel));
@@ -139,7 +139,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void rulesPage() { // A14
+    public void rulesPage() {
         RulesActivity a = open(RulesActivity.class, null);
         assertEquals("活动规则", text(a, R.id.tv_title));
         a.findViewById(R.id.btn_left).performClick();
@@ -147,7 +147,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void customerServicePage() { // A15
+    public void customerServicePage() {
         CustomerServiceActivity a = open(CustomerServiceActivity.class, null);
         assertEquals("联系客服", text(a, R.id.title));
         a.findViewById(R.id.back_layout).performClick();
@@ -155,7 +155,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void webPageLoadsWithRefererAndJsToast() { // A16
+    public void webPageLoadsWithRefererAndJsToast() {
         Intent intent = new Intent().putExtra("url", "http://app.example/guide/guide_1.html");
         WebViewV2Activity a = open(WebViewV2Activity.class, intent);
         WebView web = a.findViewById(R.id.webview_webview);
@@ -170,7 +170,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void webPageLinksLoadAndOtherSitesGetNoBridge() { // A16, a tapped link as the request-based callback gets it
+    public void webPageLinksLoadAndOtherSitesGetNoBridge() { // a tapped link as the request-based callback gets it
         WebViewV2Activity a = open(WebViewV2Activity.class, new Intent().putExtra("url", "http://app.example/guide/guide_1.html"));
         WebView web = a.findViewById(R.id.webview_webview);
         WebViewClient client = shadowOf(web).getWebViewClient();

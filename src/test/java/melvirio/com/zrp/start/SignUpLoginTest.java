@@ -55,7 +55,7 @@ import melvirio.com.zrp.wxapi.WXEntryActivity;
 import standin.server.Accounts;
 import standin.server.Person;
 
-/** Jobs A2-A10: guide, quick sign-up, login choice, WeChat login, phone login and sign-up, sex picker, agreement, avatar entry. */
+/** Guide, quick sign-up, login choice, WeChat login, phone login and sign-up, sex picker, agreement, avatar entry. */
 @Config(shadows = ShadowViewToast.class)
 public class SignUpLoginTest extends AppTest {
 
@@ -141,7 +141,7 @@ public class SignUpLoginTest extends AppTest {
     }
 
     @Test
-    public void guideLastPageLeadsToLogin() { // A2
+    public void guideLastPageLeadsToLogin() {
         GuideActivity a = open(GuideActivity.class, null);
         android.support.v4.view.ViewPager vp = a.findViewById(R.id.vp_guide);
         assertEquals(3, vp.getAdapter().getCount());
@@ -153,7 +153,7 @@ public class SignUpLoginTest extends AppTest {
     }
 
     @Test
-    public void registerFirstPassesChosenSexAndLinks() { // A3
+    public void registerFirstPassesChosenSexAndLinks() {
         RegisterFirstActivity a = open(RegisterFirstActivity.class, null);
         a.findViewById(R.id.woman_iamage_view_reg).performClick();
         a.findViewById(R.id.next_to_regester).performClick();
@@ -165,7 +165,7 @@ public class SignUpLoginTest extends AppTest {
     }
 
     @Test
-    public void quickSignUpRegistersAndLogsIn() throws Exception { // A4
+    public void quickSignUpRegistersAndLogsIn() throws Exception {
         RegisterFirstActivity first = open(RegisterFirstActivity.class, null);
         first.findViewById(R.id.woman_iamage_view_reg).performClick();
         first.findViewById(R.id.next_to_regester).performClick();
@@ -195,7 +195,7 @@ public class SignUpLoginTest extends AppTest {
     }
 
     @Test
-    public void loginChoiceClearsOtherScreens() { // A5
+    public void loginChoiceClearsOtherScreens() {
         RegisterFirstActivity first = open(RegisterFirstActivity.class, null);
         LoginActivity a = open(LoginActivity.class, null);
         assertTrue(first.isFinishing());
@@ -209,7 +209,7 @@ public class SignUpLoginTest extends AppTest {
     }
 
     @Test
-    public void weChatLoginSignsUpThenLogsInTheSameUser() throws Exception { // A5
+    public void weChatLoginSignsUpThenLogsInTheSameUser() throws Exception {
         installWeChat();
         Accounts.WxUser account = Accounts.wechatUser(server, "微信小美", 2);
         long first = 0;
@@ -234,7 +234,7 @@ public class SignUpLoginTest extends AppTest {
     }
 
     @Test
-    public void phoneLoginWithSmsCode() throws Exception { // A6
+    public void phoneLoginWithSmsCode() throws Exception {
         Person u = server.addUser("13800138000", "老张", 0, 30);
         PhoneNumberLoginActivity a = open(PhoneNumberLoginActivity.class, null);
         String code = sendCode(a, u.phone);
@@ -270,7 +270,7 @@ public class SignUpLoginTest extends AppTest {
     }
 
     @Test
-    public void newPhoneSignsUpWithChosenSex() throws Exception { // A7
+    public void newPhoneSignsUpWithChosenSex() throws Exception {
         PhoneNumberLoginActivity login = open(PhoneNumberLoginActivity.class, null);
         String phone = "13900002222";
         type(login, R.id.login_ed_code, sendCode(login, phone));
@@ -289,7 +289,7 @@ public class SignUpLoginTest extends AppTest {
     }
 
     @Test
-    public void sexChooserHighlightsThePick() { // A8
+    public void sexChooserHighlightsThePick() {
         SexChooseActivity a = open(SexChooseActivity.class, null);
         View girl = a.findViewById(R.id.girls_pic);
         girl.performClick();
@@ -298,7 +298,7 @@ public class SignUpLoginTest extends AppTest {
     }
 
     @Test
-    public void agreementPage() { // A9
+    public void agreementPage() {
         RegProtocolActivity a = open(RegProtocolActivity.class, null);
         assertEquals("用户注册协议", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         a.findViewById(R.id.btn_left).performClick();
@@ -306,7 +306,7 @@ public class SignUpLoginTest extends AppTest {
     }
 
     @Test
-    public void avatarEntryOpensAlbum() { // A10
+    public void avatarEntryOpensAlbum() {
         UploadHeadActivity a = open(UploadHeadActivity.class, null);
         a.findViewById(R.id.choose_pic).performClick();
         next(a, PhotoSiteActivity.class);

@@ -79,7 +79,7 @@ import melvirio.com.zrp.ui.fragment.ImageFragment;
 import melvirio.com.zrp.widget.pulltorefresh.PullToRefreshListView;
 import standin.server.Person;
 
-/** Jobs E1-E7: feed and likes, the circle, post detail and comments, comment thread, article, new post, image viewers. */
+/** Feed and likes, the circle, post detail and comments, comment thread, article, new post, image viewers. */
 public class WuwuTest extends AppTest {
 
     static void settle() {
