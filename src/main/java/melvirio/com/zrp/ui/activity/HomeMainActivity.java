@@ -37,7 +37,7 @@ import melvirio.com.zrp.util.ToastUtil;
 import melvirio.com.zrp.util.okhttp.DisposeDataListener;
 
 /**
- * Main screen with five bottom tabs. Each tab's fragment is created on its first selection and is
+ * Main screen with six bottom tabs. Each tab's fragment is created on its first selection and is
  * only hidden or shown after that, so a tab keeps its state when the user switches away and back.
  */
 public class HomeMainActivity extends BaseFragmentActivity implements View.OnClickListener, BottomNavigationBar.OnTabSelectedListener, ActivityCompat.OnRequestPermissionsResultCallback
@@ -185,7 +185,7 @@ public class HomeMainActivity extends BaseFragmentActivity implements View.OnCli
         /**
          * Shows only the fragment at the given position. In one transaction, every existing
          * fragment is hidden and then the requested one is shown, or added under its tag if it
-         * does not exist yet. A position outside 0 to 4 leaves every fragment hidden.
+         * does not exist yet. A position outside 0 to 5 leaves every fragment hidden.
          */
         public void showFragment(int position)
         {
