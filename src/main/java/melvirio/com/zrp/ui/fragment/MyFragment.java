@@ -210,7 +210,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         video_switch.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                // Works the same as the text switch, with type 2 and a last dialog argument of 3
+                // Works the same as the text switch, with type 2 and a last dialog argument of 4
                 // instead of 2.
                 if(!video_switch.isChecked()){
                     RequestApiData.setSwitch(2, 1, new DisposeDataListener<IntegerResponse>() {
