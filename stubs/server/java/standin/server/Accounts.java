@@ -40,7 +40,7 @@ public class Accounts {
 
     static void install(final StandInServer s) {
         s.on("/jy/sendcode", r -> {
-            String mobile = r.p("mobile").trim();
+            String mobile = r.param("mobile").trim();
             if (!mobile.matches("1\\d{10}")) {
                 return s.ok(0);
             }
@@ -49,10 +49,10 @@ public class Accounts {
         });
         // code 0: wrong code; 1: number not signed up yet (the code stays valid for /jy/reg); 2: logged in
         s.on("/jy/loginauthmobile", r -> {
-            String mobile = r.p("mobile").trim();
+            String mobile = r.param("mobile").trim();
             Person u = s.userByPhone(mobile);
             Map<String, Object> data = new LinkedHashMap<>();
-            if (!codeOk(s, mobile, r.p("code"))) {
+            if (!codeOk(s, mobile, r.param("code"))) {
                 data.put("code", 0);
                 return s.ok(data);
             }
@@ -73,9 +73,9 @@ public class Accounts {
             return out;
         });
         s.on("/jy/reg", r -> {
-            String mobile = r.p("mobile").trim();
-            int sex = r.i("sex", -1);
-            if (!codeOk(s, mobile, r.p("code")) || (sex != 0 && sex != 1)) {
+            String mobile = r.param("mobile").trim();
+            int sex = r.intParam("sex", -1);
+            if (!codeOk(s, mobile, r.param("code")) || (sex != 0 && sex != 1)) {
                 return null; // rejected: SexActivity's null branch stays on the page
             }
             s.codes.remove(mobile);
@@ -85,15 +85,15 @@ public class Accounts {
             }
             return s.loggedIn(u);
         });
-        s.on("/resource/v2/userservice/getnickname", r -> s.ok(s.randomNickname(r.i("sex", -1))));
+        s.on("/resource/v2/userservice/getnickname", r -> s.ok(s.randomNickname(r.intParam("sex", -1))));
         s.on("/resource/v2/userservice/nicknamereg", r -> {
-            String nickname = r.p("nickname").trim();
-            int sex = r.i("sex", -1);
+            String nickname = r.param("nickname").trim();
+            int sex = r.intParam("sex", -1);
             if (sex != 0 && sex != 1) {
                 throw new StandInServer.Status(400); // RegisterSecondActivity takes any reply as signed up
             }
-            Person u = s.addUser("", nickname.isEmpty() ? s.randomNickname(sex) : nickname, sex, r.i("age", 0));
-            u.purpose = r.i("type", 0);
+            Person u = s.addUser("", nickname.isEmpty() ? s.randomNickname(sex) : nickname, sex, r.intParam("age", 0));
+            u.purpose = r.intParam("type", 0);
             return s.loggedIn(u);
         });
         s.on("/bound", r -> {
@@ -108,7 +108,7 @@ public class Accounts {
         final Map<String, WxUser> codes = new HashMap<>(), tokens = new HashMap<>();
         WX_CODES.put(s, codes);
         s.on("/sns/oauth2/access_token", r -> {
-            WxUser u = codes.remove(r.p("code"));
+            WxUser u = codes.remove(r.param("code"));
             if (u == null) {
                 return Collections.singletonMap("errcode", 40029);
             }
@@ -120,8 +120,8 @@ public class Accounts {
             return m;
         });
         s.on("/sns/userinfo", r -> {
-            WxUser u = tokens.get(r.p("access_token"));
-            if (u == null || !u.openid.equals(r.p("openid"))) {
+            WxUser u = tokens.get(r.param("access_token"));
+            if (u == null || !u.openid.equals(r.param("openid"))) {
                 return Collections.singletonMap("errcode", 40003);
             }
             return u;
@@ -129,7 +129,7 @@ public class Accounts {
         // WeChat login: a known openid logs its user in, a new one makes a user of the WeChat profile;
         // with a session, the openid is bound to the session's user
         s.on("/api/1/user/bindingchat", r -> {
-            String openid = r.p("openid");
+            String openid = r.param("openid");
             Person u = r.me();
             for (Person p : s.users.values()) {
                 if (u == null && openid.equals(p.wechat)) {
@@ -137,8 +137,8 @@ public class Accounts {
                 }
             }
             if (u == null) {
-                u = s.addUser("", r.p("nickname"), r.i("sex", 0), 0);
-                u.icon = r.p("icon");
+                u = s.addUser("", r.param("nickname"), r.intParam("sex", 0), 0);
+                u.icon = r.param("icon");
             }
             u.wechat = openid;
             return s.loggedIn(u);

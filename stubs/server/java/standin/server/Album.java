@@ -31,7 +31,7 @@ class Album {
         // orSucceed false: no such picture in my album
         s.on("/updateicon", r -> {
             Person me = r.needMe();
-            String url = find(me, r.p("ImagePath"));
+            String url = find(me, r.param("ImagePath"));
             if (url != null) {
                 me.icon = url;
             }
@@ -41,11 +41,11 @@ class Album {
         });
         s.on("/delimg", r -> {
             Person me = r.needMe();
-            return s.ok(me.photos.remove(find(me, r.p("img"))) ? 1 : 0);
+            return s.ok(me.photos.remove(find(me, r.param("img"))) ? 1 : 0);
         });
         // the profile as the editor reads it; the like tags are "like", the dislike tags "label"
         s.on("/finduserinfo", r -> {
-            Person u = s.user(r.l("uid", 0));
+            Person u = s.user(r.longParam("uid", 0));
             if (u == null) {
                 throw new StandInServer.Status(404);
             }
@@ -59,20 +59,20 @@ class Album {
         // data 0: no nickname; the area's city (without 市) becomes the user's city
         s.on("/updateuserinfo", r -> {
             Person me = r.needMe();
-            if (r.p("nickName").trim().isEmpty()) {
+            if (r.param("nickName").trim().isEmpty()) {
                 return s.ok(0);
             }
-            me.nickname = r.p("nickName").trim();
-            me.age = r.i("age", me.age);
-            me.sex = r.i("sex", me.sex);
-            me.area = r.p("erea");
+            me.nickname = r.param("nickName").trim();
+            me.age = r.intParam("age", me.age);
+            me.sex = r.intParam("sex", me.sex);
+            me.area = r.param("erea");
             String[] parts = me.area.split(",");
             if (parts.length >= 2) {
                 me.city = parts[parts.length - 2].replaceAll("市$", "");
             }
-            me.desc = r.p("signContent");
-            me.like = tags(r.p("likes"));
-            me.label = tags(r.p("labels"));
+            me.desc = r.param("signContent");
+            me.like = tags(r.param("likes"));
+            me.label = tags(r.param("labels"));
             return s.ok(1);
         });
     }

@@ -71,7 +71,7 @@ class Calls {
         // the callee, or when it cannot answer (offline, in another call) another free user of its sex
         s.on("/api/1/user/videouser", r -> {
             Person me = r.me("mid");
-            Person callee = s.user(r.l("uid", 0));
+            Person callee = s.user(r.longParam("uid", 0));
             StandInServer.Call c = callee == null ? null : open(s, callee.id, 0);
             if (callee != null && (!callee.online() || c != null && (me == null || c.from != me.id))) {
                 for (Person u : s.users.values()) {
@@ -80,13 +80,13 @@ class Calls {
                     }
                 }
             }
-            return s.ok(r.l("uid", 0));
+            return s.ok(r.longParam("uid", 0));
         });
         // type 1 caller may call, 2 callee answers, 3 callee refuses, 4 either hangs up
         s.on("/resource/v2/callservice/call", r -> {
             Person me = r.needMe("uid");
-            Person other = s.user(r.l("otheruid", 0));
-            int type = r.i("type", 0);
+            Person other = s.user(r.longParam("otheruid", 0));
+            int type = r.intParam("type", 0);
             if (other == null) {
                 return s.ok(6);
             }
@@ -120,16 +120,16 @@ class Calls {
         });
         s.on("/resource/v2/videoservice/launch", r -> {
             Person me = r.needMe("uid");
-            Person other = s.user(r.l("otherid", 0));
+            Person other = s.user(r.longParam("otherid", 0));
             int busy = other == null ? 6 : busy(s, me, other);
             if (busy == 1) {
-                s.call(me.id, other.id, r.i("type", 0), 0);
+                s.call(me.id, other.id, r.intParam("type", 0), 0);
             }
             return s.ok(busy == 1 || busy == 4 ? busy : busy == 0 ? 4 : busy == 6 ? 5 : 3);
         });
         // the callee turns the invite down from the banner
         s.on("/jy/hangup", r -> {
-            StandInServer.Call c = open(s, r.l("recuid", 0), r.needMe().id);
+            StandInServer.Call c = open(s, r.longParam("recuid", 0), r.needMe().id);
             if (c == null || c.answered > 0) {
                 return s.ok(0);
             }
@@ -139,13 +139,13 @@ class Calls {
         // both sides send it each minute; the caller's minute moves gold (3: it cannot pay, the call ends)
         s.on("/jy/perminute", r -> {
             Person me = r.needMe();
-            long other = r.l("recuid", 0);
+            long other = r.longParam("recuid", 0);
             StandInServer.Call c = open(s, me.id, other);
             if (c == null || c.answered == 0) {
                 c = open(s, other, me.id);
                 return s.ok(c != null && c.answered > 0 ? 2 : 0);
             }
-            c.type = r.i("type", c.type);
+            c.type = r.intParam("type", c.type);
             if (me.gold < PRICE) {
                 end(c);
                 return s.ok(3);
@@ -157,7 +157,7 @@ class Calls {
         // 0 never talked, 1 may rate, 2 rated already
         s.on("/jy/cancomment", r -> {
             Person me = r.needMe();
-            long other = r.l("uid", 0);
+            long other = r.longParam("uid", 0);
             int can = rated(s, me.id, other) ? 2 : talkType(s, me.id, other) < 0 ? 0 : 1;
             if (can == 1) {
                 rates.put(me.id, other);
@@ -167,8 +167,8 @@ class Calls {
         s.on("/jy/discuss", r -> {
             Person me = r.needMe();
             Long other = rates.get(me.id);
-            String reply = r.p("reply").trim();
-            int star = r.i("star", 0);
+            String reply = r.param("reply").trim();
+            int star = r.intParam("star", 0);
             if (other == null || rated(s, me.id, other) || reply.isEmpty() || star < 1 || star > 5) {
                 return s.ok(0);
             }
@@ -178,9 +178,9 @@ class Calls {
         s.on("/api/1/gift/giftlist", r -> s.ok(gifts));
         s.on("/api/1/gift/givegift", r -> {
             Person me = r.needMe();
-            Person to = s.user(r.l("touid", 0));
+            Person to = s.user(r.longParam("touid", 0));
             for (Gift g : gifts) {
-                if (g.id == r.l("giftid", 0) && to != null && to != me && me.gold >= g.gold) {
+                if (g.id == r.longParam("giftid", 0) && to != null && to != me && me.gold >= g.gold) {
                     me.gold -= g.gold;
                     to.gold += g.gold;
                     s.message(me.id, to.id, 3, me.nickname + "送给你一个" + g.giftName);
@@ -193,8 +193,8 @@ class Calls {
         // a stake of num gold against reuid (0: whoever the game finds): paid stakes need membership
         s.on("/jy/cananswer", r -> {
             Person me = r.needMe();
-            int num = r.i("num", 0);
-            long reuid = r.l("reuid", 0);
+            int num = r.intParam("num", 0);
+            long reuid = r.longParam("reuid", 0);
             Person other = s.user(reuid);
             if (reuid != 0 && (other == null || !other.online())) {
                 return s.ok(6);
@@ -207,8 +207,8 @@ class Calls {
         // a game of num gold against reuid (0: the user of the other sex seen last), under the stake's gate
         s.on("/createroom", r -> {
             Person me = r.needMe("uid");
-            int num = r.i("num", 0);
-            long reuid = r.l("reuid", 0);
+            int num = r.intParam("num", 0);
+            long reuid = r.longParam("reuid", 0);
             Room room = new Room();
             room.other = s.user(reuid);
             for (Person u : s.users.values()) {
@@ -245,8 +245,8 @@ class Calls {
                 return s.fail();
             }
             Question q = questions[(room.start + room.asked) % questions.length];
-            if (room.asked < ROUNDS && q.id == r.l("questionid", 0)) {
-                room.my += r.l("answerid", -1) == q.right ? 1 : 0;
+            if (room.asked < ROUNDS && q.id == r.longParam("questionid", 0)) {
+                room.my += r.longParam("answerid", -1) == q.right ? 1 : 0;
                 room.others += q.id % q.answer.size() == q.right ? 1 : 0;
                 Person winner = room.my > room.others ? me : room.others > room.my ? room.other : null;
                 if (++room.asked == ROUNDS && winner != null) {

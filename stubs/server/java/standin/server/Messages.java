@@ -85,13 +85,13 @@ class Messages {
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("recommendUsers", users);
-            data.put("msgs", page(rows, r.i("page", 1), false));
+            data.put("msgs", page(rows, r.intParam("page", 1), false));
             return s.ok(data);
         });
         // page 1 = the newest messages; each page oldest first. Reading marks the partner's messages read.
         s.on("/jy/msg/detail", r -> {
             Person me = r.needMe();
-            long other = r.l("senduid", 0);
+            long other = r.longParam("senduid", 0);
             List<Map<String, Object>> rows = new ArrayList<>();
             for (StandInServer.Message m : s.messages) {
                 if (m.from == me.id && m.to == other || m.from == other && m.to == me.id) {
@@ -106,14 +106,14 @@ class Messages {
                     rows.add(row);
                 }
             }
-            return s.ok(page(rows, r.i("page", 1), true));
+            return s.ok(page(rows, r.intParam("page", 1), true));
         });
         // 0 no such receiver, 1 may send, 2 needs membership (no gold at all), 3 not enough gold
-        s.on("/jy/chat", r -> s.ok(gate(s, r.needMe(), r.l("recuid", 0))));
+        s.on("/jy/chat", r -> s.ok(gate(s, r.needMe(), r.longParam("recuid", 0))));
         s.on("/jy/sendmsg", r -> {
             Person me = r.needMe();
-            long to = r.l("receuid", 0);
-            String content = r.p("content").trim();
+            long to = r.longParam("receuid", 0);
+            String content = r.param("content").trim();
             if (content.isEmpty() || !pay(s, me, to)) {
                 return s.ok(0);
             }
@@ -123,13 +123,13 @@ class Messages {
         s.on("/api/1/msg/tips", r -> s.ok(TIPS));
         s.on("/resource/v2/searchservice/getuser", r -> {
             r.needMe("mid");
-            Person u = s.user(r.l("uid", 0));
+            Person u = s.user(r.longParam("uid", 0));
             return s.ok(u == null ? null : u.json());
         });
         // 4 I owe an answer, 5 my question is unanswered, 6 not enough gold, 1 asked
         s.on("/api/1/dmx/send", r -> {
             Person me = r.needMe();
-            long to = r.l("uid", 0);
+            long to = r.longParam("uid", 0);
             if (s.user(to) == null || to == me.id) {
                 return s.ok(0);
             }
@@ -156,16 +156,16 @@ class Messages {
         // 1 answered (the answer goes to the asker as a text), 3 not enough gold, 0 no such open question
         s.on("/api/1/dmx/answer", r -> {
             Person me = r.needMe();
-            long qaid = r.l("qaid", 0);
+            long qaid = r.longParam("qaid", 0);
             StandInServer.Message q = qaid > 0 && qaid <= s.messages.size() ? s.messages.get((int) qaid - 1) : null;
-            if (q == null || q.type != 1 || q.to != me.id || q.from != r.l("uid", 0) || answered(s, q)
-                    || r.p("content").trim().isEmpty()) {
+            if (q == null || q.type != 1 || q.to != me.id || q.from != r.longParam("uid", 0) || answered(s, q)
+                    || r.param("content").trim().isEmpty()) {
                 return s.ok(0);
             }
             if (!pay(s, me, q.from)) {
                 return s.ok(3);
             }
-            s.message(me.id, q.from, 0, r.p("content").trim()).replyTo = q.id;
+            s.message(me.id, q.from, 0, r.param("content").trim()).replyTo = q.id;
             return s.ok(1);
         });
         s.on("/resource/v2/videoservice/callrecord", r -> {
@@ -184,15 +184,15 @@ class Messages {
                     rows.add(0, row);
                 }
             }
-            return s.ok(page(rows, r.i("page", 1), false));
+            return s.ok(page(rows, r.intParam("page", 1), false));
         });
-        s.on("/api/1/call/callcontent", r -> s.ok(GREETINGS.get(r.i("type", 1) == 2 ? 1 : 0)));
+        s.on("/api/1/call/callcontent", r -> s.ok(GREETINGS.get(r.intParam("type", 1) == 2 ? 1 : 0)));
         // greetings are free: they open a conversation
         s.on("/api/1/call/callmsg", r -> {
             Person me = r.needMe();
-            String content = r.p("content").trim();
+            String content = r.param("content").trim();
             int sent = 0;
-            for (Long uid : StandInServer.GSON.fromJson(r.p("uids"), Long[].class)) {
+            for (Long uid : StandInServer.GSON.fromJson(r.param("uids"), Long[].class)) {
                 if (s.user(uid) != null && uid != me.id && !content.isEmpty()) {
                     s.message(me.id, uid, 0, content);
                     sent++;
@@ -202,7 +202,7 @@ class Messages {
         });
         s.on("/api/1/call/sendcard", r -> {
             Person me = r.needMe();
-            long to = r.l("uid", 0);
+            long to = r.longParam("uid", 0);
             if (s.user(to) == null || to == me.id) {
                 return s.ok(0);
             }

@@ -79,7 +79,7 @@ public class Payments {
             Person me = r.me();
             List<Object> items = new ArrayList<>();
             for (Course c : courses) {
-                for (int n = 0; c.guid == r.l("id", 0) && n < c.lessons.size(); n++) {
+                for (int n = 0; c.guid == r.longParam("id", 0) && n < c.lessons.size(); n++) {
                     Lesson l = c.lessons.get(n);
                     int status = l.trial ? 1 : me != null && (me.member || bought(orders, me, c.guid)) ? 2 : 0;
                     Map<String, Object> m = new LinkedHashMap<>();
@@ -97,8 +97,8 @@ public class Payments {
         });
         s.on("/api/1/pay/chatpay", r -> reply(s, order(orders, r, "wx", null), true));
         s.on("/alipay", r -> reply(s, order(orders, r, "ali", null), false));
-        s.on("/api/1/course/chatpay", r -> reply(s, order(orders, r, "wx", course(courses, r.l("id", 0))), true));
-        s.on("/api/1/course/alipay", r -> reply(s, order(orders, r, "ali", course(courses, r.l("id", 0))), false));
+        s.on("/api/1/course/chatpay", r -> reply(s, order(orders, r, "wx", course(courses, r.longParam("id", 0))), true));
+        s.on("/api/1/course/alipay", r -> reply(s, order(orders, r, "ali", course(courses, r.longParam("id", 0))), false));
         // the WeChat cashier page of an order: it shows the order, and no payment completes here
         s.on("/pay/", r -> {
             Order o = null;
@@ -113,7 +113,7 @@ public class Payments {
             return new StandInServer.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         });
         // pay-page visits: 1 course payment page, 2 recharge sheet or membership page
-        s.on("/game/stat", r -> s.ok(stats.merge(r.i("type", 0), 1, Integer::sum)));
+        s.on("/game/stat", r -> s.ok(stats.merge(r.intParam("type", 0), 1, Integer::sum)));
     }
 
     /** The orders made on the server, oldest first. */
@@ -142,8 +142,8 @@ public class Payments {
         o.uid = me.id;
         o.channel = channel;
         o.course = c == null ? 0 : c.guid;
-        o.amount = c == null ? r.i("amount", 0) : c.price;
-        o.useType = c == null ? r.i("useType", 0) : 0;
+        o.amount = c == null ? r.intParam("amount", 0) : c.price;
+        o.useType = c == null ? r.intParam("useType", 0) : 0;
         if (o.amount <= 0 || (c == null && o.useType != 1 && o.useType != 2)) {
             return null;
         }

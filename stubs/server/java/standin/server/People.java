@@ -25,9 +25,9 @@ class People {
         // type 1 推荐, 2 同城, 3 情感陪护, 4 神秘嘉宾; people of the other sex
         s.on("/jy/users", r -> {
             Person me = r.needMe();
-            int type = r.i("type", 1);
+            int type = r.intParam("type", 1);
             return s.ok(beans(s, page(people(s, me, u -> type == 1 || type == 2 && sameCity(me, u) || u.kind == type),
-                    r.i("page", 1))));
+                    r.intParam("page", 1))));
         });
         // who looked at me, newest first; looking at the list reads them
         s.on("/jy/find", r -> {
@@ -36,7 +36,7 @@ class People {
             return s.ok(beans(s, new ArrayList<>(visitors(s, me, 0).keySet())));
         });
         s.on("/jy/finduserinfo", r -> {
-            Person u = s.user(r.l("uid", 0));
+            Person u = s.user(r.longParam("uid", 0));
             if (u == null) {
                 throw new StandInServer.Status(404);
             }
@@ -44,7 +44,7 @@ class People {
         });
         s.on("/resource/v2/noteservice/userino", r -> {
             Person me = r.needMe("uid");
-            Person other = s.user(r.l("otheruid", 0));
+            Person other = s.user(r.longParam("otheruid", 0));
             if (other == null || other == me) {
                 return s.ok(0);
             }
@@ -52,14 +52,14 @@ class People {
             return s.ok(1);
         });
         // 1: I have greeted the user already
-        s.on("/resource/v2/msgservice/cancall", r -> s.ok(greeted(s, r.needMe("sendid"), r.l("recevid", 0)) ? 1 : 0));
+        s.on("/resource/v2/msgservice/cancall", r -> s.ok(greeted(s, r.needMe("sendid"), r.longParam("recevid", 0)) ? 1 : 0));
         // people in my city, last seen first
         s.on("/jy/nearby", r -> {
             Person me = r.needMe();
             List<Person> near = people(s, me, u -> sameCity(me, u));
             near.sort(Comparator.comparingLong((Person u) -> -u.lastSeen));
             List<Object> out = new ArrayList<>();
-            for (Person u : page(near, r.i("page", 1))) {
+            for (Person u : page(near, r.intParam("page", 1))) {
                 out.add(u.json());
             }
             return s.ok(out);
@@ -69,7 +69,7 @@ class People {
             me.visitorsSeen = System.currentTimeMillis();
             Map<Person, Long> seen = visitors(s, me, 0);
             List<Object> out = new ArrayList<>();
-            for (Person u : page(new ArrayList<>(seen.keySet()), r.i("page", 1))) {
+            for (Person u : page(new ArrayList<>(seen.keySet()), r.intParam("page", 1))) {
                 Map<String, Object> v = new LinkedHashMap<>();
                 v.put("uid", u.id);
                 v.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seen.get(u))));
@@ -81,7 +81,7 @@ class People {
         s.on("/resource/v2/videoservice/videouser", r -> {
             Person me = r.needMe("uid");
             List<Object> out = new ArrayList<>();
-            for (Person u : page(people(s, me, u -> true), r.i("page", 1))) {
+            for (Person u : page(people(s, me, u -> true), r.intParam("page", 1))) {
                 int seconds = 0;
                 for (StandInServer.Call c : s.calls) {
                     seconds += c.type == 2 && (c.from == u.id || c.to == u.id) ? c.seconds : 0;
@@ -112,7 +112,7 @@ class People {
             }
             return s.ok(out);
         });
-        s.on("/api/1/sys/status", r -> s.ok(CLEAN_BUILDS.contains(r.p("channel") + ":" + r.p("version")) ? 1 : 0));
+        s.on("/api/1/sys/status", r -> s.ok(CLEAN_BUILDS.contains(r.param("channel") + ":" + r.param("version")) ? 1 : 0));
     }
 
     /** Users of the other sex than me that the filter keeps, online ones first. */

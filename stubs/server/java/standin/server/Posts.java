@@ -63,12 +63,12 @@ class Posts {
             Person me = r.me();
             List<Post> feed = new ArrayList<>();
             for (Post p : posts) {
-                if (p.type == r.i("type", 0)) {
+                if (p.type == r.intParam("type", 0)) {
                     feed.add(p);
                 }
             }
             List<Object> out = new ArrayList<>();
-            for (Post p : page(feed, r.i("page", 1))) {
+            for (Post p : page(feed, r.intParam("page", 1))) {
                 out.add(json(s, p, me));
             }
             return s.ok(out);
@@ -76,7 +76,7 @@ class Posts {
         // a user likes a post once; a second like is refused
         s.on("/ugclike", r -> {
             Person me = r.needMe();
-            Post p = post(posts, r.l("ugcid", 0));
+            Post p = post(posts, r.longParam("ugcid", 0));
             if (!p.likes.add(me.id)) {
                 throw new StandInServer.Status(409);
             }
@@ -84,18 +84,18 @@ class Posts {
         });
         s.on("/findwuwucomment", r -> {
             List<Object> out = new ArrayList<>();
-            for (Note c : page(post(posts, r.l("id", 0)).comments, r.i("page", 1))) {
+            for (Note c : page(post(posts, r.longParam("id", 0)).comments, r.intParam("page", 1))) {
                 out.add(comment(s, c));
             }
             return s.ok(out);
         });
         s.on("/savewuwucomment", r -> {
             Person me = r.needMe();
-            return s.ok(add(post(posts, r.l("id", 0)).comments, me, 0, r.p("comment"), ids).id);
+            return s.ok(add(post(posts, r.longParam("id", 0)).comments, me, 0, r.param("comment"), ids).id);
         });
         s.on("/findcommentcomment", r -> {
             List<Object> out = new ArrayList<>();
-            for (Note n : page(note(posts, r.l("id", 0)).replies, r.i("page", 1))) {
+            for (Note n : page(note(posts, r.longParam("id", 0)).replies, r.intParam("page", 1))) {
                 out.add(reply(s, n));
             }
             return s.ok(out);
@@ -103,9 +103,9 @@ class Posts {
         // commentid 0: a comment on the post itself, else a reply under that comment to touid
         s.on("/savecommentcomment", r -> {
             Person me = r.needMe();
-            long cid = r.l("commentid", 0);
-            List<Note> to = cid == 0 ? post(posts, r.l("id", 0)).comments : note(posts, cid).replies;
-            return s.ok(add(to, me, r.l("touid", 0), r.p("comment"), ids).id);
+            long cid = r.longParam("commentid", 0);
+            List<Note> to = cid == 0 ? post(posts, r.longParam("id", 0)).comments : note(posts, cid).replies;
+            return s.ok(add(to, me, r.longParam("touid", 0), r.param("comment"), ids).id);
         });
         s.on("/api/1/article/", r -> {
             Post p;
@@ -124,16 +124,16 @@ class Posts {
         // data 0: nothing to post; pictures come as file parts p0..pn and are served from the file store
         s.on("/getPostTieListSuccess", r -> {
             Person me = r.needMe();
-            if (r.p("content").trim().isEmpty() && r.files.isEmpty()) {
+            if (r.param("content").trim().isEmpty() && r.files.isEmpty()) {
                 return s.ok(0);
             }
             Post p = new Post();
             p.id = ++ids[0];
             p.uid = me.id;
-            p.nicktype = r.i("nicktype", 0);
-            Integer to = data.postTo.get(r.p("titleid"));
-            p.type = to != null ? to : r.i("titleid", 0);
-            p.content = r.p("content");
+            p.nicktype = r.intParam("nicktype", 0);
+            Integer to = data.postTo.get(r.param("titleid"));
+            p.type = to != null ? to : r.intParam("titleid", 0);
+            p.content = r.param("content");
             p.addTime = now();
             for (StandInServer.Part f : r.files.values()) {
                 p.imgs.add(s.putFile(f.filename, f.bytes));

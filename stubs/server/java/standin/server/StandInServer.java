@@ -546,22 +546,22 @@ public class StandInServer {
         }
 
         /** The field's text, "" when absent. */
-        public String p(String key) {
+        public String param(String key) {
             String v = params.get(key);
             return v == null ? "" : v;
         }
 
-        public int i(String key, int def) {
+        public int intParam(String key, int def) {
             try {
-                return Integer.parseInt(p(key).trim());
+                return Integer.parseInt(param(key).trim());
             } catch (NumberFormatException e) {
                 return def;
             }
         }
 
-        public long l(String key, long def) {
+        public long longParam(String key, long def) {
             try {
-                return Long.parseLong(p(key).trim());
+                return Long.parseLong(param(key).trim());
             } catch (NumberFormatException e) {
                 return def;
             }
@@ -574,7 +574,7 @@ public class StandInServer {
                 u = server.byToken(params.get("token"));
             }
             for (int n = 0; u == null && n < uidFields.length; n++) {
-                u = server.users.get(l(uidFields[n], 0));
+                u = server.users.get(longParam(uidFields[n], 0));
             }
             return u;
         }

@@ -46,8 +46,8 @@ class Wallet {
         // type 1 chat, 2 video; status 1 on, 0 off. 2: turning on needs membership
         s.on("/api/1/user/charge/set", r -> {
             Person me = r.needMe();
-            int type = r.i("type", 0);
-            int status = r.i("status", -1);
+            int type = r.intParam("type", 0);
+            int status = r.intParam("status", -1);
             if (type < 1 || type > 2 || status < 0 || status > 1) {
                 return s.ok(0);
             }
@@ -70,7 +70,7 @@ class Wallet {
             Person me = r.needMe();
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Income i : income(s, gifts, me)) {
-                if (i.type == r.i("type", 0)) {
+                if (i.type == r.intParam("type", 0)) {
                     Map<String, Object> row = new LinkedHashMap<>();
                     row.put("nickName", i.from.nickname);
                     row.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(i.time)));
@@ -79,7 +79,7 @@ class Wallet {
                     rows.add(row);
                 }
             }
-            int from = Math.max(0, Math.min(rows.size(), (r.i("page", 1) - 1) * PAGE));
+            int from = Math.max(0, Math.min(rows.size(), (r.intParam("page", 1) - 1) * PAGE));
             return s.ok(new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE))));
         });
         // flag 0 reads, flag 1 signs in (once a day); a day left out starts the streak again
@@ -87,7 +87,7 @@ class Wallet {
             Person me = r.needMe("uid");
             long today = LocalDate.now().toEpochDay();
             int num = me.signDay >= today - 1 ? me.signDays : 0;
-            if (r.i("flag", 0) == 1 && me.signDay != today) {
+            if (r.intParam("flag", 0) == 1 && me.signDay != today) {
                 me.signDays = ++num;
                 me.signDay = today;
             }
