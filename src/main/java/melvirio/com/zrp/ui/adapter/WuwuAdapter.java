@@ -347,7 +347,7 @@ public class WuwuAdapter extends BaseAdapter{
                     holder.title_tv.setText(Html.fromHtml(wuwuUgcInfo.getTitle()));
                 }
                 GlideUtils.loadRoundImageView(mContext, wuwuUgcInfo.iconUrl, holder.icon_iv);
-                jzvdStd.setUp(wuwuUgcInfo.getVideo(), wuwuUgcInfo.getTitle(), 1);
+                jzvdStd.setUp(wuwuUgcInfo.getVideo(), wuwuUgcInfo.getTitle(), JzvdStd.SCREEN_WINDOW_LIST);
                 // Video rows expect at least one entry in imgs; the first one serves as the
                 // thumbnail.
                 GlideUtils.loadImageView(mContext, wuwuUgcInfo.imgs.get(0), jzvdStd.thumbImageView);

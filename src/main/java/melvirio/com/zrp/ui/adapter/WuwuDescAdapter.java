@@ -132,7 +132,7 @@ public class WuwuDescAdapter extends BaseAdapter {
             // This flag is static, so it affects every JzvdStd in the process. Marking the Wi-Fi
             // tip as already shown keeps it from interrupting the autoplay below.
             JzvdStd.WIFI_TIP_DIALOG_SHOWED = true;
-            viewHolder.jzvdStd.setUp(wuwuUgcInfo.getVideo(), wuwuUgcInfo.getTitle(), 1);
+            viewHolder.jzvdStd.setUp(wuwuUgcInfo.getVideo(), wuwuUgcInfo.getTitle(), JzvdStd.SCREEN_WINDOW_LIST);
             GlideUtils.loadImageView(mContext, wuwuUgcInfo.imgs.get(0), viewHolder.jzvdStd.thumbImageView);
             viewHolder.jzvdStd.thumbImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 

@@ -258,7 +258,7 @@ public class WuwuItemFragment extends BaseFragment implements View.OnClickListen
                 int height = currentPlayer.getHeight();
                 // 播放器完整可见
                 if (currentRect.top == 0 && currentRect.bottom == height) {
-                    if (currentPlayer.currentState == 0 || currentPlayer.currentState == 7) {
+                    if (currentPlayer.currentState == Jzvd.CURRENT_STATE_NORMAL || currentPlayer.currentState == Jzvd.CURRENT_STATE_ERROR) {
                         Jzvd.releaseAllVideos();
                     }
                     return;
